@@ -1,0 +1,126 @@
+package com.brivania.platform.oversea.usercenter;
+
+import oversea.sdk.internal.core.base.mvp.BasePresenter;
+import oversea.sdk.internal.core.base.mvp.BaseView;
+import oversea.sdk.internal.core.event.FYUserBindEvent;
+import oversea.sdk.internal.core.event.FYUserLogoutCallback;
+import oversea.sdk.internal.core.event.FYUserLogoutEvent;
+import oversea.sdk.internal.core.usercenter.UserCenterPresenter;
+
+import android.content.pm.ActivityInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.brivania.core.utils.FYLog;
+import com.brivania.core.utils.FYResUtils;
+import com.brivania.platform.oversea.FYPlatformOversea;
+import com.brivania.platform.oversea.app.PlatActivity;
+import com.brivania.platform.oversea.bean.FYPOUserCenterInfo;
+import com.brivania.platform.oversea.bean.FYPOlatConfig;
+import com.brivania.platform.oversea.usercenter.bind.FYOPUserBind;
+import com.brivania.platform.oversea.usercenter.main.FYOPUserPortraitDialog;
+
+/**
+ * Registers itself as the logout callback and hosts the portrait dialog fragment in the "content"
+ * container.
+ */
+public class FYUserCenterActivity extends PlatActivity<Object> implements BaseView, View.OnClickListener, FYUserLogoutCallback{
+
+    public FYOPUserPortraitDialog portraitDialog ;
+    @Override
+    public int getLayout() {
+        return FYResUtils.getLayoutId("fypo_activity_user_center");
+    }
+
+    @Override
+    public void initView(View view) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public BasePresenter createPresenter() {
+        return new UserCenterPresenter();
+    }
+
+    /*
+     * 按 bindType 处理绑定、登出和切换登录的结果
+     */
+    public void handleBindType(Bundle bundle) {
+        // A missing "bindType" key becomes the string "null", which matches no branch, so the call
+        // does nothing.
+        String type = String.valueOf(bundle.getString("bindType"));
+        FYLog.d("bindType-fy" + type);
+        // A Facebook bind sets both the Facebook and Google flags to "1", but only "fbbind" is
+        // forwarded to the bind view.
+        if ("fbbind".equals(type)) {
+            FYPOUserCenterInfo.getInstance().setIsFBBind("1");
+            FYPOUserCenterInfo.getInstance().setIsGPBind("1");
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("bindType", "fbbind");
+            // The listener is cast to FYOPUserBind, so only that class may register on
+            // FYUserBindEvent. It does so in its initView.
+            if (FYUserBindEvent.getInstance().listener != null) {
+                ((FYOPUserBind) FYUserBindEvent.getInstance().listener).handleBindType(bundle2);
+            }
+        } else if ("gpbind".equals(type)) {
+            FYPOUserCenterInfo.getInstance().setIsGPBind("1");
+            Bundle bundle2 = new Bundle();
+            bundle2.putString("bindType", "gpbind");
+            if (FYUserBindEvent.getInstance().listener != null) {
+                ((FYOPUserBind) FYUserBindEvent.getInstance().listener).handleBindType(bundle2);
+            }
+        } else if ("fblogout".equals(type)) {
+            // The logout branches close this screen and then log out of the platform. The
+            // switch-login branches only close it.
+            finish();
+            FYPlatformOversea.getInstance().logout();
+        } else if ("gplogut".equals(type)) {
+            finish();
+            FYPlatformOversea.getInstance().logout();
+        } else if ("fbswlogin".equals(type)) {
+            finish();
+        } else if ("gpswlogin".equals(type)) {
+            finish();
+        }
+    }
+
+    @Override
+    public void initData() {
+        this.portraitDialog = new FYOPUserPortraitDialog();
+        // commitAllowingStateLoss avoids the exception a plain commit throws after state is saved.
+        // The cost is that the transaction may be lost on restore.
+        getSupportFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), portraitDialog).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The singleton holds one callback, so the most recently created activity replaces any
+        // earlier one.
+        FYUserLogoutEvent.getInstance().callback = this;
+        // On API 26 only, orientation follows the activity underneath. Elsewhere "1" gives sensor
+        // portrait and any other value, null included, gives landscape.
+        if (Build.VERSION.SDK_INT == 26) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+        } else {
+            if ("1".equals(FYPOlatConfig.getInstance().getmOrientation())){
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+            } else {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+        }
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int action = event.getAction();   //设备按下还是松开
+        return keyCode == KeyEvent.KEYCODE_BACK && keyCode == KeyEvent.ACTION_DOWN;
+    }
+
+}
