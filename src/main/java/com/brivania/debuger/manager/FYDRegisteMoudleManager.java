@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class FYDRegisteMoudleManager {
     private Map modleMap;
     private Map mRegistMap = new HashMap();
-    private Map mRegistModuleInfoMap = new HashMap();
+    private HashMap<String, FYDRegistModuleInfo> mRegistModuleInfoMap = new HashMap<>();
     private FYDRegistModuleInfo registModuleInfo;
     private ArrayList<FYDRegistModuleInfo> moduleInfoArrayList = new ArrayList<>();
 
@@ -38,7 +38,7 @@ public class FYDRegisteMoudleManager {
     /**
      * Returns the live map, so callers see later registrations and their own changes are kept.
      */
-    public Map getRegistModuleInfo() {
+    public HashMap<String, FYDRegistModuleInfo> getRegistModuleInfo() {
         return mRegistModuleInfoMap;
     }
 

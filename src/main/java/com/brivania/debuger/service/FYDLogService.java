@@ -18,9 +18,9 @@ public class FYDLogService {
      * Holds the most recently registered module only; each registerModule call replaces it.
      */
     private FYDRegistModuleInfo moduleInfo = new FYDRegistModuleInfo();
-    private HashMap<String, ArrayList> arrayListHashMap = new HashMap<>();
+    private HashMap<String, ArrayList<FYDebuggerLogInfo>> arrayListHashMap = new HashMap<>();
 
-    public HashMap<String, ArrayList> getArrayListHashMap() {
+    public HashMap<String, ArrayList<FYDebuggerLogInfo>> getArrayListHashMap() {
         return arrayListHashMap;
     }
 

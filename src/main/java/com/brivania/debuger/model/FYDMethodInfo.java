@@ -1,0 +1,25 @@
+package com.brivania.debuger.model;
+
+/**
+ * A method (or callback) of a debugger module: its key and its display name.
+ */
+public class FYDMethodInfo {
+    private String method;
+    private String methodName;
+
+    public String getMethod() {
+        return method;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+}
