@@ -68,7 +68,17 @@ public final class StubBackend {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        // the port may still be held by another run on this machine: wait for it (3 minutes at most)
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries == 180) {
+                    throw e;
+                }
+                Thread.sleep(1000);
+            }
+        }
         server.createContext("/", StubBackend::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
