@@ -8,5 +8,8 @@ final class GameReportRoutes {
     }
 
     static void register(Map<String, StubBackend.Route> routes) {
+        // online heartbeat (event 104): "/gm", or the online URL when ServerUrls.useOnlineUrl is set
+        routes.put("/gm", AdReportRoutes::report);
+        routes.put("/online", AdReportRoutes::report);
     }
 }

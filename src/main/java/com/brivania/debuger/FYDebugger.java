@@ -1,6 +1,20 @@
 package com.brivania.debuger;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.brivania.core.base.FYAPP;
+import com.brivania.core.manager.FYCUrlService;
+import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYLog;
+import com.brivania.core.utils.FYResUtils;
 import com.brivania.debuger.manager.FYDRegisteMoudleManager;
 import com.brivania.debuger.model.FYDRegistModuleInfo;
 import com.brivania.debuger.model.FYDebugerVersionInfo;
@@ -25,7 +39,73 @@ public class FYDebugger {
         return instance;
     }
 
+    private Button mDebugButton;
+    private boolean mDebugButtonHidden;
+
+    /**
+     * In debug mode the debug button follows the activity on top.
+     */
     private FYDebugger() {
+        if (!isDebugMode()) return;
+        FYAPP.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) {
+                showDebugButton(activity);
+            }
+
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        showDebugButton(FYAPP.getInstance().getTopActivity());
+    }
+
+    /**
+     * 调试模式: the game's debug flag FY_GAME_DEBUG "1" (对接调试), or a dev/sit environment (内部调试,
+     * where the debugger offers to leave debug mode).
+     */
+    private boolean isDebugMode() {
+        String environment = FYCUrlService.getInstance().getEnvironmentType();
+        return "1".equals(FYCoreConfigManager.getInstance().FY_GAME_DEBUG)
+                || "dev".equals(environment) || "sit".equals(environment);
+    }
+
+    /**
+     * 显示调试按钮: a small button on the activity's content that opens the debugger.
+     */
+    private void showDebugButton(final Activity activity) {
+        if (mDebugButtonHidden || activity == null || activity instanceof FYDebuggerActivity
+                || (mDebugButton != null && mDebugButton.getContext() == activity)) {
+            return;
+        }
+        removeDebugButton();
+        mDebugButton = new Button(activity);
+        mDebugButton.setText(FYResUtils.getStringId("fydebuger_button"));
+        mDebugButton.setTextColor(Color.WHITE);
+        mDebugButton.setBackgroundResource(FYResUtils.getDrawableId("fydebuger_button_bg"));
+        mDebugButton.setOnClickListener(v -> activity.startActivity(new Intent(activity, FYDebuggerActivity.class)));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(mDebugButton, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+    }
+
+    private void removeDebugButton() {
+        if (mDebugButton != null && mDebugButton.getParent() != null) {
+            ((ViewGroup) mDebugButton.getParent()).removeView(mDebugButton);
+        }
+        mDebugButton = null;
     }
 
     /**
@@ -71,8 +151,10 @@ public class FYDebugger {
     }
 
     /**
-     * 隐藏调试按钮
+     * 隐藏调试按钮: debug mode is left, the button shows no more.
      */
     public void hideDebugButton() {
+        mDebugButtonHidden = true;
+        removeDebugButton();
     }
 }

@@ -1,6 +1,6 @@
 package oversea.login.switcher;
 
-import oversea.base.contract.BasePresenter;
+import oversea.platform.sdk.core.mvp.contract.BasePresenter;
 
 /***
  * 切换帐号契约

@@ -1,7 +1,8 @@
 package com.brivania.adreport.a;
 
 import com.brivania.adreport.c.PollingReportQueue;
-import com.brivania.adreport.d.NetworkModeHelper;
+import com.brivania.adreport.network.NetworkModeHelper;
+import com.brivania.core.api.FYOAIDControllerInterface;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.manager.FYServerConfigManager;
@@ -41,6 +42,11 @@ public final class EventReporter {
     public String channelId;
 
     public String reportUrl;
+
+    /**
+     * 启动唯一ID, made by the first start and kept for this instance.
+     */
+    public String startupId;
 
     /**
      * Config and device values are read once and stay fixed for this instance. The exception is
@@ -227,5 +233,41 @@ public final class EventReporter {
         }
 
         return effectRegisterToUp;
+    }
+
+    /**
+     * Description : 回调
+     */
+    public final class OaidListener implements FYOAIDControllerInterface {
+        final Map params;
+        final String taskId;
+
+        /**
+         * params is changed in place and re-signed. taskId is the id used to find the task in the
+         * start queue.
+         */
+        public OaidListener(Map map, String s) {
+            params = map;
+            taskId = s;
+        }
+
+        /**
+         * Both outcomes re-sign and tick the start queue, so the task goes ahead with or without an
+         * OAID. Only success adds the oaid key.
+         */
+        @Override
+        public final void onOAIDGetComplete(String oaid) {
+            FYLog.d("oaid:" + oaid);
+            params.put("oaid", FYStringUtils.clearNull(oaid));
+            pollingQueue.updateTaskSign(taskId, params, appKey);
+            pollingQueue.tickStartQueue();
+        }
+
+        @Override
+        public final void onOAIDGetError(String msg) {
+            FYLog.d("msg:" + msg);
+            pollingQueue.updateTaskSign(taskId, params, appKey);
+            pollingQueue.tickStartQueue();
+        }
     }
 }

@@ -34,10 +34,10 @@ public final class PollingReportQueue {
     }
 
     /**
-     * The task is found by url, not by task id. The old sign is removed first so the new one is
-     * computed without it.
+     * The task is found by its task id. The old sign is removed first so the new one is computed
+     * without it.
      */
-    public final void updateTaskSign(String url, Map params, String appKey) {
+    public final void updateTaskSign(String taskId, Map params, String appKey) {
         if (startQueue == null) {
             FYLog.d("mStartQueue is null");
             return;
@@ -46,7 +46,7 @@ public final class PollingReportQueue {
             FYLog.d("params is null");
             return;
         }
-        if (FYStringUtils.isEmpty(url)) {
+        if (FYStringUtils.isEmpty(taskId)) {
             FYLog.d("taskId is null");
             return;
         }
@@ -54,7 +54,7 @@ public final class PollingReportQueue {
         params.remove("sign");
         String sign = FYSignUtils.sign(params, appKey);
         params.put("sign", sign);
-        startQueue.updateTask(url, params);
+        startQueue.updateTask(taskId, params);
     }
 
     /**

@@ -88,6 +88,7 @@ public final class AntiAddictionManager {
         if (FYStringUtils.isEmpty(info.getOpenId())) {
             return;
         }
+        realNameInfo = info;
 
         String timeStr = storage.getMapItem("FYAN2AntiAddictionManagerTime",info.getOpenId());
         if (FYStringUtils.isEmpty(timeStr)) {
@@ -295,7 +296,7 @@ public final class AntiAddictionManager {
         FYANResponse response = new FYANResponse();
         String totalTime = getTotalTime();
         String remainTime = getRemainTime();
-        if (getInstance().canPlay()) {
+        if (!getInstance().canPlay()) {
             response.setStatus(0);
             response.setMessage("继续游戏");
         } else {

@@ -2,20 +2,42 @@ package com.brivania.antiaddiction.manager;
 
 import com.brivania.antiaddiction.dialog.FYANAntiPayDialog;
 import com.brivania.antiaddiction.dialog.FYANAntiTimeDialog;
+import com.brivania.antiaddiction.listener.FYAntiAddictionListenerHolder;
 import com.brivania.antiaddiction.model.FYANLimitPayInfo;
 import com.brivania.antiaddiction.model.FYANResponse;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.trace.FYLogTrace;
 import com.brivania.core.trace.FYLogTraceInfo;
+import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimeUtils;
+import com.brivania.core.volley.FYVolley;
 import com.brivania.debuger.FYDebugger;
 import com.brivania.debuger.model.FYDebuggerLogInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class PayLimitHelper {
 
     public static PayLimitHelper instance;
+
+    /**
+     * 限额支付查询: fetches the server config, then the user's pay amount of this month, and shows the
+     * pay dialog when the pay is above a limit for the user's age; the listener gets the result.
+     */
+    public final void requestLimitPay(final FYANLimitPayInfo payInfo) {
+        FYANServerConfigManager.getInstance().requestConfig(() -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("open_id", FYStringUtils.clearNull(payInfo.getOpenId()));
+            params.put("amount", FYStringUtils.clearNull(payInfo.getAmount()));
+            FYANServerConfigManager.request("/anti/limitpay", params, new LimitPayResponse(this, payInfo));
+        });
+    }
 
     void showPayDialog(int limitAmount, String message, boolean single) {
         int amount = limitAmount / 100;
@@ -81,5 +103,124 @@ public final class PayLimitHelper {
             info.setExtra("1," + data);
         }
         FYLogTrace.getInstance().report(info);
+    }
+
+    private static final class LimitPayResponse implements FYVolley.FYVolleyResponse {
+        final PayLimitHelper helper;
+        final FYANLimitPayInfo payInfo;
+
+        LimitPayResponse(PayLimitHelper helper, FYANLimitPayInfo payInfo) {
+            this.helper = helper;
+            this.payInfo = payInfo;
+        }
+
+        @Override
+        public final void onResponse(boolean isSuccess, String data, Map headers) {
+            boolean result = false;
+
+            if (isSuccess) {
+                if (!FYStringUtils.isEmpty(data)) {
+                    JSONObject object = FYJSONUtils.jsonToJSONObject(data);
+                    if (object == null) {
+                        FYANResponse response = new FYANResponse();
+                        response.setStatus(0);
+                        response.setDataValue("player_id", payInfo.getPlayerId());
+                        response.setDataValue("server_id", payInfo.getServerId());
+                        response.setDataValue("open_id", payInfo.getOpenId());
+                        response.setDataValue("amount", payInfo.getAmount());
+                        response.setDataValue("extra", payInfo.getExtra());
+                        response.setMessage("继续支付");
+                        PayLimitHelper.reportDebugLog("FYANLimitPayCallback", response.toJSON(), "", response.getMessage());
+                        if (FYAntiAddictionListenerHolder.getInstence().getListener() != null) {
+                            response.setStatus(0);
+                            FYAntiAddictionListenerHolder.getInstence().getListener().fyanLimitPayCallback(response);
+                            PayLimitHelper.reportLimitPayCallback(response, payInfo);
+                        }
+                        return;
+                    }
+                    if ("0".equals(String.valueOf(object.optInt("status")))) {
+                        int monthPayAmount = object.optJSONObject("data").optInt("month_pay_amount");
+                        PayLimitHelper payLimit = helper;
+                        int payAmount = Integer.valueOf(payInfo.getAmount());
+                        int age = AntiAddictionManager.getInstance().age;
+                        JSONArray array = FYANServerConfigManager.getInstance().getPaySection();
+                        for (int i = 0; i < array.length(); i++) {
+                            JSONObject section = array.optJSONObject(i);
+                            JSONArray limits = section.optJSONArray("section");
+                            int start = limits.optInt(0);
+                            int end = limits.optInt(limits.length() - 1);
+                            if (age < start) {
+                                continue;
+                            }
+                            if (age >= end) {
+                                continue;
+                            }
+
+                            int everyTime = section.optInt("every_time");
+                            int everyMonth = section.optInt("every_month");
+
+                            String everyTimeMsg = section.optString("every_time_msg");
+                            String everyMonthMsg = section.optString("every_month_msg");
+                            String disabledMsg = section.optString("disabled_msg");
+
+                            if (everyTime == 0) {
+                                FYANAntiPayDialog payDialog = new FYANAntiPayDialog();
+                                payDialog.title = "健康系统";
+                                payDialog.listener = new FYANAntiTimeDialog.Listener() {
+                                    @Override
+                                    public void onClick() {
+
+                                    }
+                                };
+                                payDialog.message = disabledMsg;
+                                if (!payDialog.isAdded()) {
+                                    payDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
+                                }
+                                result = true;
+                                break;
+                            }
+                            if (payAmount > everyTime) {
+                                payLimit.showPayDialog(everyTime, everyTimeMsg, true);
+                                result = true;
+                                break;
+                            }
+                            if ((payAmount + monthPayAmount) > everyMonth) {
+                                payLimit.showPayDialog(everyMonth, everyMonthMsg, false);
+                                result = true;
+                                break;
+                            }
+                        }
+
+                        PayLimitHelper.reportReqLimitPay(true, "");
+
+                    } else {
+                        PayLimitHelper.reportReqLimitPay(false, data);
+                    }
+                }
+            } else {
+                PayLimitHelper.reportReqLimitPay(false, "");
+            }
+
+            FYANResponse response = new FYANResponse();
+            response.setDataValue("player_id", payInfo.getPlayerId());
+            response.setDataValue("server_id", payInfo.getServerId());
+            response.setDataValue("open_id", payInfo.getOpenId());
+            response.setDataValue("amount", payInfo.getAmount());
+            response.setDataValue("extra", payInfo.getExtra());
+            if (result) {
+                response.setStatus(-1);
+                response.setMessage("结束支付");
+                PayLimitHelper.reportDebugLog("FYANLimitPayCallback", response.toJSON(), "", response.getMessage());
+            } else {
+                response.setStatus(0);
+                response.setMessage("继续支付");
+                PayLimitHelper.reportDebugLog("FYANLimitPayCallback", response.toJSON(), "", response.getMessage());
+            }
+
+            if (FYAntiAddictionListenerHolder.getInstence().getListener() != null) {
+                FYAntiAddictionListenerHolder.getInstence().getListener().fyanLimitPayCallback(response);
+                PayLimitHelper.reportLimitPayCallback(response, payInfo);
+            }
+        }
     }
 }

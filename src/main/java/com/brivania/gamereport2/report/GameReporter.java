@@ -1,18 +1,19 @@
 package com.brivania.gamereport2.report;
 
+import com.brivania.adreport.network.NetworkModeHelper;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.manager.FYServerConfigManager;
 import com.brivania.core.queue.FYRequestQueueTask;
 import com.brivania.core.utils.FYDeviceInfo;
 import com.brivania.core.utils.FYLog;
+import com.brivania.core.utils.FYNetworkUtils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimer;
 import com.brivania.gamereport2.config.ReportConfig;
 import com.brivania.gamereport2.config.ServerUrls;
-import com.brivania.gamereport2.network.ReportNetworkUtils;
 import com.brivania.gamereport2.queue.ReportRequester;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public final class GameReporter {
 
         newMap.put("event_id", FYStringUtils.clearNull(eventid));
         newMap.put("event_time", FYStringUtils.clearNull(FYServerConfigManager.getInstance().getServerTime()));
-        newMap.put("network_mode", ReportNetworkUtils.getNetworkMode(FYAPP.getInstance().getApplication()));
+        newMap.put("network_mode", NetworkModeHelper.getNetworkMode(FYAPP.getInstance().getApplication()));
         newMap.put("device_id", FYStringUtils.clearNull(this.deviceUuid));
         newMap.put("device_type", FYStringUtils.clearNull(this.deviceModel));
         ReportRequester requester = this.queueHolder;
@@ -153,7 +154,7 @@ public final class GameReporter {
      * Sends online event "104" only when the network is available; otherwise nothing is queued.
      */
     public final void reportOnline() {
-        if (ReportNetworkUtils.isNetworkAvailable(FYAPP.getInstance().getApplication())) {
+        if (FYNetworkUtils.isNetworkAvailable(FYAPP.getInstance().getApplication())) {
             boolean enabled = ReportConfig.getInstance().enabled;
             // "pause" is "1" while ReportConfig is enabled and "0" otherwise.
             this.paused = enabled;

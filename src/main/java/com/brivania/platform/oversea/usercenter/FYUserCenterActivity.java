@@ -1,17 +1,20 @@
 package com.brivania.platform.oversea.usercenter;
 
-import oversea.sdk.internal.core.base.mvp.BasePresenter;
-import oversea.sdk.internal.core.base.mvp.BaseView;
+import oversea.platform.sdk.core.mvp.contract.BasePresenter;
+import oversea.platform.sdk.core.mvp.contract.BaseView;
 import oversea.sdk.internal.core.event.FYUserBindEvent;
 import oversea.sdk.internal.core.event.FYUserLogoutCallback;
 import oversea.sdk.internal.core.event.FYUserLogoutEvent;
 import oversea.sdk.internal.core.usercenter.UserCenterPresenter;
+import sdk.oversea.internal.core.holder.UserCenterHolder;
 
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYResUtils;
@@ -20,6 +23,7 @@ import com.brivania.platform.oversea.app.PlatActivity;
 import com.brivania.platform.oversea.bean.FYPOUserCenterInfo;
 import com.brivania.platform.oversea.bean.FYPOlatConfig;
 import com.brivania.platform.oversea.usercenter.bind.FYOPUserBind;
+import com.brivania.platform.oversea.usercenter.switchaccount.FYOPUserSW;
 import com.brivania.platform.oversea.usercenter.main.FYOPUserPortraitDialog;
 
 /**
@@ -30,7 +34,7 @@ public class FYUserCenterActivity extends PlatActivity<Object> implements BaseVi
 
     public FYOPUserPortraitDialog portraitDialog ;
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return FYResUtils.getLayoutId("fypo_activity_user_center");
     }
 
@@ -94,17 +98,22 @@ public class FYUserCenterActivity extends PlatActivity<Object> implements BaseVi
     @Override
     public void initData() {
         this.portraitDialog = new FYOPUserPortraitDialog();
+        // The "page" extra ("bind" or "switch", from bindAccount / switchAccount) opens that page
+        // first; without it the main page shows.
+        String page = getIntent().getStringExtra("page");
+        Fragment first = "bind".equals(page) ? new FYOPUserBind() : "switch".equals(page) ? new FYOPUserSW() : portraitDialog;
         // commitAllowingStateLoss avoids the exception a plain commit throws after state is saved.
         // The cost is that the transaction may be lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), portraitDialog).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(FYResUtils.getId("content"), first).commitAllowingStateLoss();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The singleton holds one callback, so the most recently created activity replaces any
-        // earlier one.
+        // The singletons hold one user center, so the most recently created activity replaces any
+        // earlier one. The sign-in pages hand bind and switch results to UserCenterHolder's.
         FYUserLogoutEvent.getInstance().callback = this;
+        UserCenterHolder.getInstance().activity = this;
         // On API 26 only, orientation follows the activity underneath. Elsewhere "1" gives sensor
         // portrait and any other value, null included, gives landscape.
         if (Build.VERSION.SDK_INT == 26) {

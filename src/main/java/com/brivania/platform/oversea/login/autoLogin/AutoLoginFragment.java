@@ -16,13 +16,13 @@ import com.brivania.core.trace.FYLogTraceInfo;
 import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.platform.oversea.FYPlatformOversea;
-import com.brivania.platform.oversea.app.PlatDialog;
+import com.brivania.platform.oversea.base.FYBaseDialog;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
 
 /**
  * 自动登录页
  */
-public class AutoLoginFragment extends PlatDialog implements View.OnClickListener, AutoLoginView {
+public class AutoLoginFragment extends FYBaseDialog implements View.OnClickListener, AutoLoginView {
 
     /**
      * Auto-login dialog: starts auto login on view setup; on error or cancel it falls back to the

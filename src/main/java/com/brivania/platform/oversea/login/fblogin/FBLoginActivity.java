@@ -2,7 +2,7 @@ package com.brivania.platform.oversea.login.fblogin;
 
 import oversea.login.callback.LoginStateManager;
 import oversea.login.callback.OverseaLoginNotifier;
-import sdk.oversea.internal.core.base.presenter.BasePresenter;
+import oversea.platform.sdk.core.mvp.contract.BasePresenter;
 import sdk.oversea.internal.core.holder.PlatLoginHolder;
 import sdk.oversea.internal.core.holder.UserCenterHolder;
 import sdk.oversea.internal.core.login.LoginDispatcher;
@@ -51,6 +51,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		startFacebookLogin();
 	}
 	
 	@Override
@@ -136,7 +137,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 	}
 	
 	@Override
-	public void onBindCancelled() {
+	public void onBindFailed() {
 		finish();
 		if (FYPOListenerHodler.getInstence().getListener() != null) {
 			FYPOBindCallbackInfo fypoBindCallbackInfo = new FYPOBindCallbackInfo();
@@ -148,7 +149,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 	}
 	
 	@Override
-	public void onBindResult(String msg) {
+	public void onBindSuccess(String msg) {
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41016");
 		fyLogTraceInfo.setProject("fypo");
@@ -202,7 +203,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 	 * facebook logout
 	 */
 	@Override
-	public void onLogout(String msg) {
+	public void onBindError(String msg) {
 		if (UserCenterHolder.getInstance().activity != null) {
 			
 			FYPOLoginUserInfo.getInstance().setIsTrial("0");
@@ -313,7 +314,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 	}
 	
 	@Override
-	public void showSwitchAccountTip(JSONObject loginBean) {
+	public void onAlreadyBound(JSONObject loginBean) {
 		String bound = loginBean.optString("bound");
 		String confirm = loginBean.optString("confirm");
 		// This is final so the confirm callback can pass it to bindFacebook.

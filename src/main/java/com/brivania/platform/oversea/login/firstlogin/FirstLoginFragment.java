@@ -1,7 +1,7 @@
 package com.brivania.platform.oversea.login.firstlogin;
 
 import oversea.login.callback.OverseaLoginNotifier;
-import sdk.oversea.internal.core.base.presenter.BasePresenter;
+import oversea.platform.sdk.core.mvp.contract.BasePresenter;
 import sdk.oversea.internal.core.login.LoginDispatcher;
 import oversea.login.switcher.FirstLoginView;
 import oversea.login.switcher.SwitchLoginContract;
@@ -157,7 +157,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 			LoginDispatcher.startGoogleLogin();
 		} else if (id == FYResUtils.getId("guestlogin")) {
 			// The button is disabled to block repeated taps while switchLogin runs. It is
-			// re-enabled only by onLoginFailed or enableGuestLogin.
+			// re-enabled only by onSwitchLoginFailed or onRequestFailed.
 			guestLoginLayout.setEnabled(false);
 			((SwitchLoginContract) mPresenter).switchLogin();
 		}
@@ -187,7 +187,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 	}
 	
 	@Override
-	public void onLoginFailed(String message) {
+	public void onSwitchLoginFailed(String message) {
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41015");
 		fyLogTraceInfo.setProject("fypo");
@@ -202,7 +202,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 	}
 	
 	@Override
-	public void enableGuestLogin() {
+	public void onRequestFailed() {
 		guestLoginLayout.setEnabled(true);
 	}
 

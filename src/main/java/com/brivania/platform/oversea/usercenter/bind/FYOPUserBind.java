@@ -1,9 +1,9 @@
 package com.brivania.platform.oversea.usercenter.bind;
 
-import oversea.sdk.internal.core.base.mvp.BasePresenter;
+import oversea.platform.sdk.core.mvp.contract.BasePresenter;
 import oversea.sdk.internal.core.event.FYUserBindEvent;
 import oversea.sdk.internal.core.event.FYUserBindListener;
-import oversea.sdk.internal.core.login.LoginHelper;
+import oversea.platform.sdk.core.login.LoginHelper;
 import oversea.sdk.internal.core.usercenter.bind.IUserBindPresenter;
 import oversea.sdk.internal.core.usercenter.bind.IUserBindView;
 import oversea.sdk.internal.core.usercenter.bind.UserBindPresenter;
@@ -69,10 +69,10 @@ public class FYOPUserBind extends PlatFragment implements IUserBindView,View.OnC
         if ("fbbind".equals(type)) {
             // The flag is set locally before the user center is reloaded.
             FYPOUserCenterInfo.getInstance().setIsFBBind("1");
-            ((IUserBindPresenter) presenter).loadUserCenter();
+            ((IUserBindPresenter) mPresenter).loadUserCenter();
         } else if ("gpbind".equals(type)) {
             FYPOUserCenterInfo.getInstance().setIsGPBind("1");
-            ((IUserBindPresenter) presenter).loadUserCenter();
+            ((IUserBindPresenter) mPresenter).loadUserCenter();
         }
     }
 
@@ -106,7 +106,7 @@ public class FYOPUserBind extends PlatFragment implements IUserBindView,View.OnC
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        ((IUserBindPresenter) presenter).loadUserCenter();
+        ((IUserBindPresenter) mPresenter).loadUserCenter();
 
     }
     public final void dismissLoadingDialog() {
@@ -119,7 +119,7 @@ public class FYOPUserBind extends PlatFragment implements IUserBindView,View.OnC
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         // Only "0" selects fypo_userbind_layout. Any other value, null included, uses
         // fypo_userbind_po_layout.
         if("0".equals(FYPOlatConfig.getInstance().getmOrientation())){
@@ -320,6 +320,11 @@ public class FYOPUserBind extends PlatFragment implements IUserBindView,View.OnC
             }
         }
     }
+    @Override
+    public void bindGoogle(String idToken) {
+        ((IUserBindPresenter) mPresenter).bindGoogle(idToken);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -1,8 +1,8 @@
 package com.brivania.platform.oversea.usercenter.switchaccount;
 
 import sdk.oversea.core.impl.google.FYPOGooleManager;
-import sdk.oversea.core.impl.mvp.base.BasePresenter;
-import sdk.oversea.core.impl.mvp.base.BaseView;
+import oversea.platform.sdk.core.mvp.contract.BasePresenter;
+import oversea.platform.sdk.core.mvp.contract.BaseView;
 import sdk.oversea.core.impl.usercenter.switchaccount.SwitchAccountPresenter;
 
 import android.content.Intent;
@@ -37,7 +37,7 @@ public class FYOPUserSW extends PlatFragment<Object> implements BaseView, View.O
     public FYOPUserPortraitDialog portraitDialog;
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         // Only "0" selects the landscape layout. Any other value, including null, falls back to
         // the portrait layout.
         if ("0".equals(FYPOlatConfig.getInstance().getmOrientation())) {

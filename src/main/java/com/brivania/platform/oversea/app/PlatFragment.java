@@ -1,0 +1,45 @@
+package com.brivania.platform.oversea.app;
+
+import oversea.platform.sdk.core.mvp.contract.BasePresenter;
+
+import com.brivania.platform.oversea.base.FYBaseFragment;
+
+/**
+ * Fragment page in the names the platform's pages use: createPresenter, getLayoutId and initData
+ * are the base's createModel, getLayoutResId and onPrepare; release runs when the view goes.
+ */
+public abstract class PlatFragment<V> extends FYBaseFragment<BasePresenter> {
+    public BasePresenter mPresenter;
+
+    public abstract BasePresenter createPresenter();
+
+    public abstract int getLayoutId();
+
+    public void initData() {
+    }
+
+    public void release() {
+    }
+
+    @Override
+    public BasePresenter createModel() {
+        mPresenter = createPresenter();
+        return mPresenter;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    @Override
+    public void onPrepare() {
+        initData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        release();
+        super.onDestroyView();
+    }
+}
