@@ -7,18 +7,12 @@ package stubserver;
 
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 final class PlatformRoutes {
-    /** The apps the platform knows: app id -> app key (the manifest's FY_GAME_APPID / FY_GAME_APPKEY). */
-    static final Map<String, String> APPS = Map.of("10001", "demo_app_key_123");
     /** Users by union id: union_id, username, is_trial. */
     static final Map<String, JSONObject> USERS = new ConcurrentHashMap<>();
     /** Sign-in identities ("device:", "facebook:", "google:" + id) -> union id. */
@@ -59,18 +53,11 @@ final class PlatformRoutes {
 
     /** The refusal for an unknown app or a wrong sign; null when the request is good. */
     static JSONObject refuse(Map<String, String> p) throws Exception {
-        String key = APPS.get(p.get("app_id"));
+        String key = StubBackend.APP_KEYS.get(p.get("app_id"));
         if (key == null) {
             return answer(3110001, "Unknown app " + p.get("app_id"), null);
         }
-        TreeMap<String, String> sorted = new TreeMap<>(p);
-        String sign = sorted.remove("sign");
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> e : sorted.entrySet()) {
-            text.append(text.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-        }
-        byte[] md5 = MessageDigest.getInstance("MD5").digest((text + key).getBytes(StandardCharsets.UTF_8));
-        boolean good = String.format("%032x", new BigInteger(1, md5)).equalsIgnoreCase(String.valueOf(sign));
+        boolean good = StubBackend.signed(p, key);
         return good ? null : answer(3110002, "Sign error", null);
     }
 

@@ -13,17 +13,20 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -46,6 +49,9 @@ public final class StubBackend {
             this.params = params;
         }
     }
+
+    /** The apps this backend knows: app id -> app key (the shipped manifest's app). */
+    static final Map<String, String> APP_KEYS = Map.of("10001", "demo_app_key_123");
 
     static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final List<Request> RECEIVED = new ArrayList<>();
@@ -149,6 +155,18 @@ public final class StubBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Whether the request carries the SDK's sign: MD5 (hex) of "k1=v1&k2=v2..." sorted by name, then the key. */
+    static boolean signed(Map<String, String> params, String key) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (!e.getKey().equals("sign")) {
+                sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+            }
+        }
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((sb + key).getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, md5)).equalsIgnoreCase(String.valueOf(params.get("sign")));
     }
 
     private static void parseForm(String form, Map<String, String> params) {
