@@ -7,6 +7,7 @@ import com.brivania.core.volley.FYVolley;
 import com.brivania.platform.oversea.bean.FYPOLoginCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
 import com.brivania.platform.oversea.bean.FYPOLogoutCallbackInfo;
+import com.brivania.platform.oversea.bean.FYPOUserCenterInfo;
 import com.brivania.platform.oversea.listener.FYPOListenerHodler;
 
 import java.util.Map;
@@ -42,6 +43,7 @@ public class OverseaLoginNotifier {
 		FYLog.d(loginUserInfo.getOpenId());
 		FYPOLogoutCallbackInfo logoutCallbackInfo = new FYPOLogoutCallbackInfo();
 		LoginStateManager.getInstance().updateUserInfo(loginUserInfo);
+		FYPOUserCenterInfo.instance = null;
 		// Logout sets the switch status to "1" and notifyLogin sets it back to "0".
 		FYPOLoginUserInfo.getInstance().setSwitchStatus("1");
 		logoutCallbackInfo.setStatus(0);

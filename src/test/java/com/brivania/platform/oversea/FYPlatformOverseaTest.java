@@ -23,6 +23,7 @@ import com.brivania.platform.oversea.listener.FYPlatformOverseaListener;
 import com.brivania.platform.oversea.login.FYPOLoginActivity;
 import com.brivania.platform.oversea.login.fblogin.FBLoginActivity;
 import com.brivania.platform.oversea.login.googlelogin.GoogleLoginActivity;
+import com.facebook.login.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,7 @@ public class FYPlatformOverseaTest {
         FYPOlatConfig.instance = null;
         FYPOListenerHodler.instance = null;
         PlatLoginHolder.instance = null;
+        LoginManager.account = "player1";
     }
 
     private static FYPOInitInfo info() {
@@ -141,10 +143,16 @@ public class FYPlatformOverseaTest {
     }
 
     @Test
-    public void facebookLoginGivesTheUser() {
+    public void closedFacebookLoginOpensTheScreenAgainThenFacebookLoginGivesTheUser() {
         init();
+        LoginManager.account = null;
         FYPlatformOversea.getInstance().login();
+        tap(open(FYPOLoginActivity.class, null), "fblogin");
+        open(FBLoginActivity.class, "FBLogin");
         Activity screen = open(FYPOLoginActivity.class, null);
+        assertEquals("Authorization cancelled", ShadowToast.getTextOfLatestToast());
+        assertNull(login);
+        LoginManager.account = "player1";
         tap(screen, "fblogin");
         assertTrue(screen.isFinishing());
         open(FBLoginActivity.class, "FBLogin");

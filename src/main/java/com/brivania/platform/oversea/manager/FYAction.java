@@ -16,6 +16,7 @@ import com.brivania.platform.oversea.bean.FYPOInitInfo;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
 import com.brivania.platform.oversea.bean.FYPOLogoutCallbackInfo;
+import com.brivania.platform.oversea.bean.FYPOUserCenterInfo;
 import com.brivania.platform.oversea.bean.FYPOlatConfig;
 import com.brivania.platform.oversea.listener.FYPOListenerHodler;
 import com.brivania.platform.oversea.listener.FYPlatformOverseaListener;
@@ -63,12 +64,13 @@ public class FYAction implements OverseaAction {
     }
 
     /**
-     * Forgets the account; the listener gets status 0.
+     * Forgets the account and its user-center info; the listener gets status 0.
      */
     @Override
     public void logout() {
         LoginStateManager.getInstance().clearLoginInfo();
         FYPOLoginUserInfo.getInstance().clearUserInfo();
+        FYPOUserCenterInfo.instance = null;
         if (FYPOListenerHodler.getInstence().getListener() != null) {
             FYPOLogoutCallbackInfo logoutCallbackInfo = new FYPOLogoutCallbackInfo();
             logoutCallbackInfo.setStatus(0);

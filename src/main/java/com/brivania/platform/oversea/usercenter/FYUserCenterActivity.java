@@ -61,11 +61,8 @@ public class FYUserCenterActivity extends PlatActivity<Object> implements BaseVi
         // does nothing.
         String type = String.valueOf(bundle.getString("bindType"));
         FYLog.d("bindType-fy" + type);
-        // A Facebook bind sets both the Facebook and Google flags to "1", but only "fbbind" is
-        // forwarded to the bind view.
         if ("fbbind".equals(type)) {
             FYPOUserCenterInfo.getInstance().setIsFBBind("1");
-            FYPOUserCenterInfo.getInstance().setIsGPBind("1");
             Bundle bundle2 = new Bundle();
             bundle2.putString("bindType", "fbbind");
             // The listener is cast to FYOPUserBind, so only that class may register on

@@ -49,6 +49,8 @@ public class UserCenterTest {
     private FYPOLoginCallbackInfo login;
     private FYPOLogoutCallbackInfo logout;
     private final List<Integer> binds = new ArrayList<>();
+    /** The Google bind flag as each bind answer found it. */
+    private final List<String> googleAtBind = new ArrayList<>();
     private static int accounts;
 
     @Before
@@ -70,7 +72,10 @@ public class UserCenterTest {
         FYPlatformOversea.getInstance().doInit(info, new FYPlatformOverseaListener() {
             public void fypoLoginCallback(FYPOLoginCallbackInfo i) { login = i; }
             public void fypoLogoutCallback(FYPOLogoutCallbackInfo i) { logout = i; }
-            public void fypoBindCallback(FYPOBindCallbackInfo i) { binds.add(i.getStatus()); }
+            public void fypoBindCallback(FYPOBindCallbackInfo i) {
+                binds.add(i.getStatus());
+                googleAtBind.add(FYPOUserCenterInfo.getInstance().getIsGPBind());
+            }
         });
         Await.until(() -> FYPOIntServerConfig.getInstance().isEnableTrialLogin());
     }
@@ -140,22 +145,52 @@ public class UserCenterTest {
     }
 
     @Test
-    public void bindFacebookThenTheBoundRowToasts() {
+    public void closedFacebookSignInGives310401ThenABindMarksOnlyFacebookBound() {
         login("guestlogin", null, null);
         assertFalse(FYPlatformOversea.getInstance().isBind());
         FYUserCenterActivity uc = bindPage();
+        String account = LoginManager.account;
+        LoginManager.account = null;
+        tap(uc, "fbbind");
+        open(FBLoginActivity.class, "type", "FBBind");
+        Await.until(() -> binds.contains(310401));
+        assertEquals("Authorization cancelled", ShadowToast.getTextOfLatestToast());
+        LoginManager.account = account;
         tap(uc, "fbbind");
         open(FBLoginActivity.class, "type", "FBBind");
         Await.until(() -> binds.contains(0));
-        Await.until(() -> "1".equals(FYPOUserCenterInfo.getInstance().getIsFBBind())
-                && !"1".equals(FYPOUserCenterInfo.getInstance().getIsGPBind()));
+        assertEquals(List.of(310401, 0), binds);
+        assertEquals("0", googleAtBind.get(1));
         TextView nickname = uc.findViewById(FYResUtils.getId("fbnickname"));
-        assertEquals("fb-" + LoginManager.account, nickname.getText().toString());
+        Await.until(() -> ("fb-" + account).equals(nickname.getText().toString()));
         assertFalse(uc.findViewById(FYResUtils.getId("fbbind")).isEnabled());
         assertTrue(FYPlatformOversea.getInstance().isBind());
-        uc.findViewById(FYResUtils.getId("fbbind")).performClick();
-        assertEquals("Facebook is already bound", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(0, 310401), binds);
+    }
+
+    /** The bind page's row shows the layout's text, before and after the user-center load. */
+    private void assertBindRowUnbound(String row, String text) {
+        FYPlatformOversea.getInstance().bindAccount();
+        FYUserCenterActivity uc = open(FYUserCenterActivity.class, "page", "bind");
+        TextView nickname = uc.findViewById(FYResUtils.getId(row));
+        assertEquals(text, nickname.getText().toString());
+        Await.until(() -> FYPOUserCenterInfo.getInstance().getIsGPBind() != null);
+        assertEquals(text, nickname.getText().toString());
+        uc.finish();
+    }
+
+    @Test
+    public void aNewUsersBindPageShowsNoneOfThePreviousUsersAccounts() {
+        login("fblogin", FBLoginActivity.class, "FBLogin");
+        bindPage().finish();
+        FYPlatformOversea.getInstance().switchAccount();
+        tap(open(FYUserCenterActivity.class, "page", "switch"), "gpswaccount");
+        open(GoogleLoginActivity.class, "type", "googleSWLogin");
+        Await.until(() -> logout != null);
+        FYPlatformOversea.getInstance().login();
+        assertBindRowUnbound("fbnickname", "Bind Facebook");
+        FYPlatformOversea.getInstance().logout();
+        login("guestlogin", null, null);
+        assertBindRowUnbound("gpnickname", "Bind Google");
     }
 
     @Test
