@@ -21,6 +21,11 @@ import androidx.fragment.app.Fragment;
 
 import com.brivania.adreport.FYADReport;
 import com.brivania.adreport.bean.FYADStartInfo;
+import com.brivania.antiaddiction.manager.AntiAddictionHolder;
+import com.brivania.antiaddiction.manager.AntiAddictionManager;
+import com.brivania.antiaddiction.manager.PayLimitHelper;
+import com.brivania.antiaddiction.model.FYANLimitPayInfo;
+import com.brivania.antiaddiction.model.FYANRealNameInfo;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.debuger.service.FYDLogService;
@@ -36,10 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import stubserver.StubBackend;
+import testsupport.Await;
 
 @RunWith(RobolectricTestRunner.class)
 public class FYDebuggerScreensTest {
@@ -132,6 +142,45 @@ public class FYDebuggerScreensTest {
         assertEquals("广告监测模块", this.<TextView>view("fydebugerHeaderViewText").getText().toString());
         click("fydebugerrelayout");
         assertNotNull(view("fydebugerexit"));
+    }
+
+    private static int logs(String key) {
+        List<?> logs = FYDLogService.getInstance().getArrayListHashMap().get(key);
+        return logs == null ? 0 : logs.size();
+    }
+
+    @Test
+    public void antiAddictionListsItsCallbacksWithTheirLogs() {
+        // a minor plays until the time is up, then pays within and above the single limit
+        Robolectric.buildActivity(Activity.class).setup();
+        FYANRealNameInfo realName = new FYANRealNameInfo();
+        realName.setOpenId(UUID.randomUUID().toString());
+        realName.setIdCard("110101" + LocalDate.now().minusYears(16).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "0011");
+        int timeOuts = logs("antiaddiction-FYANTimeOutCallback");
+        new AntiAddictionHolder().requestRealNameInfo(realName);
+        Await.until(() -> AntiAddictionManager.getInstance().realNameInfo == realName);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5400));
+        AntiAddictionManager.getInstance().stopTimer();
+        assertEquals(timeOuts + 1, logs("antiaddiction-FYANTimeOutCallback"));
+        for (String fen : new String[] {"10000", "10001"}) {
+            FYANLimitPayInfo pay = new FYANLimitPayInfo();
+            pay.setOpenId(realName.getOpenId());
+            pay.setAmount(fen);
+            int pays = logs("antiaddiction-FYANLimitPayCallback");
+            new PayLimitHelper().requestLimitPay(pay);
+            Await.until(() -> logs("antiaddiction-FYANLimitPayCallback") > pays);
+        }
+
+        openDebugger();
+        tap(view("listview"), "fydebuger_sdk_name", "防沉迷模块");
+        assertTrue(texts(view("lv_comine_list"), "methodename").isEmpty());
+        assertEquals(View.VISIBLE, view("callbacklist").getVisibility());
+        assertEquals(List.of("游戏时间到回调", "限额支付回调"), texts(view("lv_cominecallback_list"), "methodename"));
+        tap(view("lv_cominecallback_list"), "methodename", "游戏时间到回调");
+        assertEquals("退出游戏", texts(view("listview"), "fydebuger_card_status").get(0));
+        click("fydebugerleftrow");
+        tap(view("lv_cominecallback_list"), "methodename", "限额支付回调");
+        assertEquals(List.of("结束支付", "继续支付"), texts(view("listview"), "fydebuger_card_status").subList(0, 2));
     }
 
     @Test

@@ -9,7 +9,11 @@ import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.volley.FYVolley;
+import com.brivania.debuger.FYDebugger;
+import com.brivania.debuger.model.FYDMethodInfo;
+import com.brivania.debuger.model.FYDRegistModuleInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +38,35 @@ public final class FYANServerConfigManager {
     private String mGameSectionMsg = "";
     private JSONArray paySection = new JSONArray();
 
+    /**
+     * Created on the module's first request (real-name or pay limit), so the debugger module is
+     * registered once, here.
+     */
     private FYANServerConfigManager() {
+        registerDebugerModule();
+    }
+
+    /**
+     * Registers the module and the callback names that PayLimitHelper.reportDebugLog refers to.
+     */
+    private void registerDebugerModule() {
+        FYDRegistModuleInfo registModuleInfo = new FYDRegistModuleInfo();
+        registModuleInfo.setModule("antiaddiction");
+        registModuleInfo.setVersion("3.3.23");
+        registModuleInfo.setModuleName("防沉迷模块");
+
+        ArrayList<FYDMethodInfo> callbacks = new ArrayList<>();
+        FYDMethodInfo timeOutCallback = new FYDMethodInfo();
+        timeOutCallback.setMethod("FYANTimeOutCallback");
+        timeOutCallback.setMethodName("游戏时间到回调");
+        callbacks.add(timeOutCallback);
+        FYDMethodInfo limitPayCallback = new FYDMethodInfo();
+        limitPayCallback.setMethod("FYANLimitPayCallback");
+        limitPayCallback.setMethodName("限额支付回调");
+        callbacks.add(limitPayCallback);
+        registModuleInfo.setCallbackMethods(callbacks);
+
+        FYDebugger.getInstance().registModule(registModuleInfo);
     }
 
     public static FYANServerConfigManager getInstance() {
