@@ -40,7 +40,9 @@ public class PlatformExample {
         FYPlatformOversea.getInstance().doInit(info, new FYPlatformOverseaListener() {
             public void fypoLoginCallback(FYPOLoginCallbackInfo callbackInfo) {
                 result = callbackInfo;
-                System.out.println("fypoLoginCallback: " + callbackInfo);
+                System.out.println("fypoLoginCallback: status=" + callbackInfo.getStatus() + " openId=" + callbackInfo.getOpenId()
+                        + " unionId=" + callbackInfo.getUnionId() + " token=" + callbackInfo.getToken()
+                        + " userName=" + callbackInfo.getUserName());
             }
 
             public void fypoLogoutCallback(FYPOLogoutCallbackInfo callbackInfo) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -48,25 +49,32 @@ public class FYDebugger {
     private FYDebugger() {
         if (!isDebugMode()) return;
         FYAPP.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
             public void onActivityResumed(Activity activity) {
                 showDebugButton(activity);
             }
 
+            @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
 
+            @Override
             public void onActivityStarted(Activity activity) {
             }
 
+            @Override
             public void onActivityPaused(Activity activity) {
             }
 
+            @Override
             public void onActivityStopped(Activity activity) {
             }
 
+            @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
+            @Override
             public void onActivityDestroyed(Activity activity) {
             }
         });
@@ -96,7 +104,12 @@ public class FYDebugger {
         mDebugButton.setText(FYResUtils.getStringId("fydebuger_button"));
         mDebugButton.setTextColor(Color.WHITE);
         mDebugButton.setBackgroundResource(FYResUtils.getDrawableId("fydebuger_button_bg"));
-        mDebugButton.setOnClickListener(v -> activity.startActivity(new Intent(activity, FYDebuggerActivity.class)));
+        mDebugButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, FYDebuggerActivity.class));
+            }
+        });
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(mDebugButton, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }

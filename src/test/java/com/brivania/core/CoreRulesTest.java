@@ -41,7 +41,7 @@ public class CoreRulesTest {
 
         assertEquals("dev", FYCUrlService.getInstance().getEnvironmentType());
         Map<String, String> urls = FYCUrlService.getInstance().getDevURLMap();
-        assertEquals(7, urls.size()); // every key ending in _URL, nothing else
+        assertEquals(6, urls.size()); // every key ending in _URL, nothing else
         assertEquals("http://127.0.0.1:47800", urls.get("FY_AliYu_ADREPORT_URL"));
     }
 

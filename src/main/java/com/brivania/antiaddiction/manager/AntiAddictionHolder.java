@@ -25,11 +25,14 @@ public final class AntiAddictionHolder {
      * info and applies them to the manager (adult when the answer fails).
      */
     public final void requestRealNameInfo(final FYANRealNameInfo realNameInfo) {
-        FYANServerConfigManager.getInstance().requestConfig(() -> {
-            Map<String, String> params = new HashMap<>();
-            params.put("open_id", FYStringUtils.clearNull(realNameInfo.getOpenId()));
-            params.put("id_card", FYStringUtils.clearNull(realNameInfo.getIdCard()));
-            FYANServerConfigManager.request("/anti/realname", params, new RealNameResponse(this, realNameInfo));
+        FYANServerConfigManager.getInstance().requestConfig(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> params = new HashMap<>();
+                params.put("open_id", FYStringUtils.clearNull(realNameInfo.getOpenId()));
+                params.put("id_card", FYStringUtils.clearNull(realNameInfo.getIdCard()));
+                FYANServerConfigManager.request("/anti/realname", params, new RealNameResponse(AntiAddictionHolder.this, realNameInfo));
+            }
         });
     }
 

@@ -31,11 +31,14 @@ public final class PayLimitHelper {
      * pay dialog when the pay is above a limit for the user's age; the listener gets the result.
      */
     public final void requestLimitPay(final FYANLimitPayInfo payInfo) {
-        FYANServerConfigManager.getInstance().requestConfig(() -> {
-            Map<String, String> params = new HashMap<>();
-            params.put("open_id", FYStringUtils.clearNull(payInfo.getOpenId()));
-            params.put("amount", FYStringUtils.clearNull(payInfo.getAmount()));
-            FYANServerConfigManager.request("/anti/limitpay", params, new LimitPayResponse(this, payInfo));
+        FYANServerConfigManager.getInstance().requestConfig(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> params = new HashMap<>();
+                params.put("open_id", FYStringUtils.clearNull(payInfo.getOpenId()));
+                params.put("amount", FYStringUtils.clearNull(payInfo.getAmount()));
+                FYANServerConfigManager.request("/anti/limitpay", params, new LimitPayResponse(PayLimitHelper.this, payInfo));
+            }
         });
     }
 

@@ -46,10 +46,13 @@ public class FYCPollingQueue {
         inFlight = true;
         final int retried = retryTimes;
         FYLog.d(flag + ">>send:" + task.getUrl() + ">>retry:" + retried);
-        volley.request(task.getUrl(), task.getParams(), (success, data, headers) -> {
-            inFlight = false;
-            if (listener != null) {
-                listener.response(new FYCPollingQueueResponse(volley.getStatusCode(), data, task, retried));
+        volley.request(task.getUrl(), task.getParams(), new FYVolley.FYVolleyResponse() {
+            @Override
+            public void onResponse(boolean success, String data, Map<String, String> headers) {
+                inFlight = false;
+                if (listener != null) {
+                    listener.response(new FYCPollingQueueResponse(volley.getStatusCode(), data, task, retried));
+                }
             }
         });
     }
@@ -73,9 +76,12 @@ public class FYCPollingQueue {
         if (waiting) return;
         retryTimes++;
         waiting = true;
-        handler.postDelayed(() -> {
-            waiting = false;
-            tick();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                waiting = false;
+                tick();
+            }
         }, seconds * 1000L);
     }
 

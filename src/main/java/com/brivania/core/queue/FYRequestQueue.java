@@ -37,12 +37,15 @@ public class FYRequestQueue {
         final FYRequestQueueTask task = tasks.removeFirst();
         inFlight = true;
         FYLog.d(flag + ">>send:" + task.getUrl());
-        volley.request(task.getUrl(), task.getParams(), (success, data, headers) -> {
-            inFlight = false;
-            if (listener != null) {
-                listener.response(success, String.valueOf(volley.getStatusCode()), headers, task);
+        volley.request(task.getUrl(), task.getParams(), new FYVolley.FYVolleyResponse() {
+            @Override
+            public void onResponse(boolean success, String data, Map<String, String> headers) {
+                inFlight = false;
+                if (listener != null) {
+                    listener.response(success, String.valueOf(volley.getStatusCode()), headers, task);
+                }
+                tick();
             }
-            tick();
         });
     }
 }

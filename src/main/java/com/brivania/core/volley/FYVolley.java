@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * HTTP client of the SDK: the request runs off the main thread (HttpURLConnection), the answer comes
- * on the main thread. Params go as a form body (POST) or as the query (GET).
+ * on the main thread. Params go as a form body (POST).
  */
 public class FYVolley {
-    public static final int GET = 0;
     public static final int POST = 1;
 
     /**
@@ -32,10 +32,13 @@ public class FYVolley {
         void onResponse(boolean success, String data, Map<String, String> headers);
     }
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "FYVolley");
-        t.setDaemon(true);
-        return t;
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "FYVolley");
+            t.setDaemon(true);
+            return t;
+        }
     });
 
     private int httpMethod = POST;
@@ -54,53 +57,58 @@ public class FYVolley {
 
     public void request(final String url, final Map params, final FYVolleyResponse response) {
         final int method = httpMethod;
-        EXECUTOR.execute(() -> {
-            int code = 0;
-            String body = "";
-            Map<String, String> headers = new HashMap<>();
-            try {
-                String form = encode(params);
-                String target = method == GET && form.length() > 0 ? url + (url.contains("?") ? "&" : "?") + form : url;
-                HttpURLConnection connection = (HttpURLConnection) new URL(target).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(15000);
-                if (method == POST) {
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(form.getBytes(StandardCharsets.UTF_8));
-                    }
-                }
-                code = connection.getResponseCode();
-                for (Map.Entry<String, List<String>> e : connection.getHeaderFields().entrySet()) {
-                    if (e.getKey() != null && !e.getValue().isEmpty()) {
-                        headers.put(e.getKey(), e.getValue().get(0));
-                    }
-                }
-                InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-                if (in != null) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    try (InputStream stream = in) {
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = stream.read(buffer)) > 0; ) {
-                            bytes.write(buffer, 0, n);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                int code = 0;
+                String body = "";
+                final Map<String, String> headers = new HashMap<>();
+                try {
+                    String form = encode(params);
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(15000);
+                    connection.setReadTimeout(15000);
+                    if (method == POST) {
+                        connection.setRequestMethod("POST");
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                        try (OutputStream out = connection.getOutputStream()) {
+                            out.write(form.getBytes(StandardCharsets.UTF_8));
                         }
                     }
-                    body = bytes.toString("UTF-8");
+                    code = connection.getResponseCode();
+                    for (Map.Entry<String, List<String>> e : connection.getHeaderFields().entrySet()) {
+                        if (e.getKey() != null && !e.getValue().isEmpty()) {
+                            headers.put(e.getKey(), e.getValue().get(0));
+                        }
+                    }
+                    InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                    if (in != null) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        try (InputStream stream = in) {
+                            byte[] buffer = new byte[4096];
+                            for (int n; (n = stream.read(buffer)) > 0; ) {
+                                bytes.write(buffer, 0, n);
+                            }
+                        }
+                        body = bytes.toString("UTF-8");
+                    }
+                    connection.disconnect();
+                } catch (Exception e) {
+                    body = String.valueOf(e);
                 }
-                connection.disconnect();
-            } catch (Exception e) {
-                body = String.valueOf(e);
+                final int status = code;
+                final String data = body;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusCode = status;
+                        if (response != null) {
+                            response.onResponse(status >= 200 && status < 300, data, headers);
+                        }
+                    }
+                });
             }
-            final int status = code;
-            final String data = body;
-            new Handler(Looper.getMainLooper()).post(() -> {
-                statusCode = status;
-                if (response != null) {
-                    response.onResponse(status >= 200 && status < 300, data, headers);
-                }
-            });
         });
     }
 

@@ -18,12 +18,11 @@ import org.json.JSONObject;
 /**
  * The privacy server's config (protocol version, is_apply) for the current app id. init sets the
  * config last received (kept in storage) at once and asks the server for the current one, which is
- * kept when it comes (only the answer to the newest request).
+ * kept when it comes.
  */
 public class PrivacyConfigInit {
     private static final String VERSION_KEY = "FYPR_SERVICE_VERSION";
     private static final String IS_APPLY_KEY = "FYPR_SERVICE_IS_APPLY";
-    private static int lastRequest;
 
     public static void init() {
         final String appId = FYPRInitInfo.getInstance().getAppId();
@@ -35,15 +34,11 @@ public class PrivacyConfigInit {
         Map<String, String> params = new HashMap<>();
         params.put("app_id", appId);
         params.put("sign", FYSignUtils.sign(params, FYPRInitInfo.getInstance().getAppKey()));
-        final int request = ++lastRequest;
         new FYVolley().request(getBaseUrl() + "/privacy/config", params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean success, String data, Map<String, String> headers) {
                 JSONObject json = FYJSONUtils.jsonToJSONObject(data);
                 JSONObject config = json == null || json.optInt("status", -1) != 0 ? null : json.optJSONObject("data");
-                if (request != lastRequest) {
-                    return; // an older request's answer, come late
-                }
                 if (!success || config == null) {
                     FYLog.d("privacy config failed:" + data);
                     return;

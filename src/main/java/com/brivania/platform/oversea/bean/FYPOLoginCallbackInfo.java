@@ -49,9 +49,4 @@ public class FYPOLoginCallbackInfo {
     public void setUserName(String userName) {
         this.userName = userName;
     }
-
-    @Override
-    public String toString() {
-        return "status=" + status + " openId=" + openId + " unionId=" + unionId + " token=" + token + " userName=" + userName;
-    }
 }

@@ -11,12 +11,10 @@ import android.view.View;
  * Joins a page and its model: the model is attached to the page before the page sets up its views.
  */
 public class PageDelegate<T extends BasePresenter> {
-    public BaseView view;
     public PageView page;
     public T model;
 
     public PageDelegate(BaseView view, PageView page, T model) {
-        this.view = view;
         this.page = page;
         this.model = model;
     }
