@@ -75,7 +75,8 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                     // takes the success branch.
                     String status = String.valueOf(jsonObject.optInt("status"));
                     String message = String.valueOf(jsonObject.optString("message"));
-                    if ("0".equals(status)) {
+                    // Status 0 without "data" fails like any other status.
+                    if ("0".equals(status) && jobCont != null) {
                         // A missing "bound" also reads as 0 and starts a bind.
                         String bind = String.valueOf(jobCont.optInt("bound"));
                         if ("0".equals(bind)) {
@@ -141,6 +142,7 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                     FYLog.d(respString);
                     if (FYStringUtils.isEmpty(respString)) {
                         FYBaseToast.show(netErrorResponse.getDataValue());
+                        view.onLoginFailed("");
                         return;
                     }
                     JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(respString);
@@ -184,6 +186,7 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
 
                 } else {
                     FYBaseToast.show(netErrorResponse.getDataValue());
+                    view.onLoginFailed("");
                 }
             }
 

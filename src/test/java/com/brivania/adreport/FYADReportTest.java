@@ -9,6 +9,8 @@ import com.brivania.adreport.b.ReportUrlProvider;
 import com.brivania.adreport.bean.FYADAccountLoginInfo;
 import com.brivania.adreport.bean.FYADPayInfo;
 import com.brivania.adreport.bean.FYADStartInfo;
+import com.brivania.adreport.c.PollingReportQueue;
+import com.brivania.core.polling.FYCPollingQueueTask;
 import com.brivania.core.utils.FYMD5Utils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.debuger.model.FYDebuggerLogInfo;
@@ -29,6 +31,7 @@ import java.util.Map;
 
 import stubserver.StubBackend;
 import testsupport.Await;
+import testsupport.FixedAnswer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FYADReportTest {
@@ -202,5 +205,21 @@ public class FYADReportTest {
         // the queue goes on: the next start is sent and accepted
         report.start(startInfo("10001", KEY));
         assertEquals("10001", await("/device/startup", 22).get("app_id"));
+    }
+
+    @Test
+    public void reportsAnsweredWithAPageThatIsNotJsonAreRetried() throws Exception {
+        FixedAnswer portal = new FixedAnswer("<html>sign in to this network</html>");
+        PollingReportQueue queues = new PollingReportQueue();
+        queues.startQueue.addTask(new FYCPollingQueueTask("s1", portal.url() + "/device/startup", new HashMap<>()));
+        queues.reportQueue.addTask(new FYCPollingQueueTask("r1", portal.url() + "/user/login", new HashMap<>()));
+        queues.startQueue.tick();
+        queues.reportQueue.tick();
+        // each queue sends its task again 5 s after the page
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return portal.requests.get() >= 4;
+        });
+        portal.stop();
     }
 }

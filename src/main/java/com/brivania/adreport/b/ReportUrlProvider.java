@@ -17,7 +17,7 @@ public class ReportUrlProvider {
      */
     private boolean debug = FYCoreConfigManager.getInstance().FY_GAME_DEBUG.equals("1");
 
-    private static ReportUrlProvider instance;
+    private static volatile ReportUrlProvider instance;
 
     private ReportUrlProvider() {
     }

@@ -59,9 +59,9 @@ public final class PollingReportQueue {
 
     /**
      * A 200 response with JSON status 0 advances past the task. optInt also yields 0 when the key
-     * is missing. A 200 whose body is not JSON returns without advancing or retrying. Any other
-     * result retries until retryTimes reaches 20. The task is then dropped, the queue advances,
-     * and a report_discard trace is sent with url, params, HTTP status and body.
+     * is missing. Any other result, a 200 whose body is not JSON included, retries until
+     * retryTimes reaches 20. The task is then dropped, the queue advances, and a report_discard
+     * trace is sent with url, params, HTTP status and body.
      */
     private FYCPollingQueue.FYCPollingQueueListener startReportListener = new FYCPollingQueue.FYCPollingQueueListener() {
         @Override
@@ -74,11 +74,7 @@ public final class PollingReportQueue {
 
             if (status == 200) {
                 JSONObject object = FYJSONUtils.jsonToJSONObject(result);
-                if (object == null) {
-                    return;
-                }
-
-                int cStatus = object.optInt("status");
+                int cStatus = object == null ? -1 : object.optInt("status");
                 // A null task never counts as success and falls through to the retry path.
                 if (task != null && cStatus == 0) {
                     startQueue.next(task.getTaskId());
@@ -154,11 +150,7 @@ public final class PollingReportQueue {
 
             if (status == 200) {
                 JSONObject object = FYJSONUtils.jsonToJSONObject(result);
-                if (object == null) {
-                    return;
-                }
-
-                int cStatus = object.optInt("status");
+                int cStatus = object == null ? -1 : object.optInt("status");
                 //成功
                 if (task != null && cStatus == 0) {
                     reportQueue.next(task.getTaskId());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.brivania.core.utils.FYResUtils;
@@ -33,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import oversea.config.OverseaUrlConfig;
 import oversea.login.callback.LoginStateManager;
 import sdk.oversea.internal.core.holder.PlatLoginHolder;
 import stubserver.StubBackend;
@@ -59,6 +64,7 @@ public class FYPlatformOverseaTest {
         FYPOListenerHodler.instance = null;
         PlatLoginHolder.instance = null;
         LoginManager.account = "player1";
+        OverseaUrlConfig.instance = null;
     }
 
     private static FYPOInitInfo info() {
@@ -160,6 +166,30 @@ public class FYPlatformOverseaTest {
         assertEquals(0, login.getStatus());
         assertEquals("fb-player1", StubBackend.received("/facebook/login").get(0).params.get("access_token"));
         assertEquals("facebook_" + login.getUnionId(), login.getUserName());
+    }
+
+    @Test
+    public void backWaitsForTheFacebookLoginAndALostConnectionOpensTheScreenAgain() throws Exception {
+        init();
+        FYPlatformOversea.getInstance().login();
+        tap(open(FYPOLoginActivity.class, null), "fblogin");
+        // a server that takes the connection but never answers, until it goes away
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        OverseaUrlConfig.instance = new OverseaUrlConfig() {
+            @Override
+            public String getBaseUrl() {
+                return "http://127.0.0.1:" + silent.getLocalPort();
+            }
+        };
+        Activity facebook = open(FBLoginActivity.class, "FBLogin");
+        facebook.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        facebook.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(facebook.isFinishing());
+        silent.close();
+        Await.until(facebook::isFinishing);
+        OverseaUrlConfig.instance = null;
+        open(FYPOLoginActivity.class, null);
+        assertNull(login);
     }
 
     @Test

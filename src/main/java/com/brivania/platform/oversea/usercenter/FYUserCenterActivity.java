@@ -126,7 +126,7 @@ public class FYUserCenterActivity extends PlatActivity<Object> implements BaseVi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int action = event.getAction();   //设备按下还是松开
-        return keyCode == KeyEvent.KEYCODE_BACK && keyCode == KeyEvent.ACTION_DOWN;
+        return keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN;
     }
 
 }

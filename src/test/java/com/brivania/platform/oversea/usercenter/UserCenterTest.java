@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import oversea.config.OverseaUrlConfig;
 import sdk.oversea.internal.core.holder.UserCenterHolder;
 import stubserver.StubBackend;
 import testsupport.Await;
+import testsupport.FixedAnswer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -82,6 +85,7 @@ public class UserCenterTest {
 
     @After
     public void tearDown() {
+        OverseaUrlConfig.instance = null;
         LoginManager.account = "player1";
         GoogleSignInClient.account = "player1";
     }
@@ -140,6 +144,10 @@ public class UserCenterTest {
             tap(uc, "iv_back");
             assertTrue(page(uc) instanceof FYOPUserPortraitDialog);
         }
+        assertTrue(uc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        uc.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page(uc) instanceof FYOPUserPortraitDialog);
+        assertFalse(uc.isFinishing());
         tap(uc, "uc_close");
         assertTrue(uc.isFinishing());
     }
@@ -165,6 +173,24 @@ public class UserCenterTest {
         Await.until(() -> ("fb-" + account).equals(nickname.getText().toString()));
         assertFalse(uc.findViewById(FYResUtils.getId("fbbind")).isEnabled());
         assertTrue(FYPlatformOversea.getInstance().isBind());
+    }
+
+    @Test
+    public void facebookBindCheckAnsweredWithoutDataGives310401() throws Exception {
+        login("guestlogin", null, null);
+        FYUserCenterActivity uc = bindPage();
+        FixedAnswer server = new FixedAnswer("{\"status\":0}");
+        OverseaUrlConfig.instance = new OverseaUrlConfig() {
+            @Override
+            public String getBaseUrl() {
+                return server.url();
+            }
+        };
+        tap(uc, "fbbind");
+        open(FBLoginActivity.class, "type", "FBBind");
+        Await.until(() -> !binds.isEmpty());
+        assertEquals(List.of(310401), binds);
+        server.stop();
     }
 
     /** The bind page's row shows the layout's text, before and after the user-center load. */

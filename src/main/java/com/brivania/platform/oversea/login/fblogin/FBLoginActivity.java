@@ -219,7 +219,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 		// Without a valid, unexpired token no presenter call is made, yet the trace below still
 		// reports extra "0". A type not listed also makes no call.
 		boolean isLogin = accessToken != null && !accessToken.isExpired();
-		String token = accessToken.getToken();
+		String token = isLogin ? accessToken.getToken() : null;
 		FYLog.d(loginType);
 		if (isLogin) {
 			if ("FBLogin".equals(loginType)) {
@@ -344,14 +344,14 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
                 }
 			}
 		};
-		// isAdded stops a second show of this instance. An IllegalStateException from show is
-		// swallowed, so the tip is simply not displayed.
+		// isAdded stops a second show of this instance. When show throws an IllegalStateException
+		// (state already saved), the tip is not displayed and the bind ends as a declined switch.
 		try {
 			if (!fySwitchAccountTip.isAdded()) {
 				fySwitchAccountTip.show(getSupportFragmentManager(), "");
 			}
 		} catch (IllegalStateException e) {
-		
+			fySwitchAccountTip.onSwitchResultListener.onSwitchCancelled();
 		}
 	}
 }
