@@ -274,13 +274,13 @@ public class FYADReport {
         String effect_register = mController
                 .checkEffectRegister(info.getOpenId());
         mController.accountParams.put("effect_register", effect_register);
-        Map<String, Object> params2 = new HashMap<String, Object>();
+        Map<String, Object> eventParams = new HashMap<String, Object>();
         // Account params are merged after base params and override them on shared keys.
-        params2.putAll(mController.baseParams);
-        params2.putAll(mController.accountParams);
+        eventParams.putAll(mController.baseParams);
+        eventParams.putAll(mController.accountParams);
         mController.reportEvent(
                 "302",
-                params2,
+                eventParams,
                 ReportUrlProvider.getInstance().getUrl() + "/user/login");
 
         /********************* 初始化数据  登录结束 ******************/
@@ -368,14 +368,13 @@ public class FYADReport {
         String role_id = mController.hashRoleId(info.getServerId(),
                 info.getPlayerId());
         mController.orderParams.put("role_id", role_id);
-        mController.orderParams.put("sandbox", info.getSandbox());
 
         // Later merges win: order params override account params, which override base params.
-        Map<String, Object> params2 = new HashMap<String, Object>();
-        params2.putAll(mController.baseParams);
-        params2.putAll(mController.accountParams);
-        params2.putAll(mController.orderParams);
-        mController.reportEvent("3001", params2,
+        Map<String, Object> eventParams = new HashMap<String, Object>();
+        eventParams.putAll(mController.baseParams);
+        eventParams.putAll(mController.accountParams);
+        eventParams.putAll(mController.orderParams);
+        mController.reportEvent("3001", eventParams,
                 report_url);
         /***********************统计数据   结束 *************************/
         /** 记录日志 */
@@ -480,12 +479,12 @@ public class FYADReport {
         // startPay sets role_id like paySuccess, so the next paySuccess overwrites it.
         mController.orderParams.put("role_id", role_id);
 
-        Map<String, Object> params2 = new HashMap<String, Object>();
-        params2.putAll(mController.baseParams);
-        params2.putAll(mController.accountParams);
-        params2.putAll(mController.orderParams);
+        Map<String, Object> eventParams = new HashMap<String, Object>();
+        eventParams.putAll(mController.baseParams);
+        eventParams.putAll(mController.accountParams);
+        eventParams.putAll(mController.orderParams);
         mController.reportEvent("3000",
-                params2, report_url);
+                eventParams, report_url);
         /***********************统计数据  结束 *************************/
         /** 记录日志 */
         FYLogTraceInfo log = new FYLogTraceInfo();
@@ -603,8 +602,7 @@ public class FYADReport {
                     + ">>infoJson 不能为空", "");
             return null;
         }
-        JSONObject json = null;
-        json = FYJSONUtils.jsonToJSONObject(infoJson);
+        JSONObject json = FYJSONUtils.jsonToJSONObject(infoJson);
         if (json == null) {
             logDebuggerUnity("bridgeCallFunc", "funcName:" + funcName
                     + ">>infoJson 格式错误", "");
@@ -730,7 +728,6 @@ public class FYADReport {
         startPay.setMethod(START_ACTION_PAY);
         startPay.setMethodName("发起购买");
         methods.add(startPay);
-        info.setMethods(methods);
 
         FYDMethodInfo pay = new FYDMethodInfo();
         pay.setMethod(ACTION_PAY);

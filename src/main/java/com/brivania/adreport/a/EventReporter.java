@@ -1,5 +1,6 @@
 package com.brivania.adreport.a;
 
+import com.brivania.adreport.FYADReport;
 import com.brivania.adreport.c.PollingReportQueue;
 import com.brivania.adreport.network.NetworkModeHelper;
 import com.brivania.core.api.FYOAIDControllerInterface;
@@ -83,7 +84,7 @@ public final class EventReporter {
         baseParams.put("up_type", "android_sdk");
         baseParams.put("sign_type", "md5");
         baseParams.put("sign_version", "1.0");
-        baseParams.put("sdk_version", "3.2.1.0310");
+        baseParams.put("sdk_version", FYADReport.VERSION);
 
         accountParams = new HashMap<>();
         accountParams.put("open_id", "");
@@ -162,13 +163,13 @@ public final class EventReporter {
      */
     public final String checkEffectActivity() {
         String currentTime = FYServerConfigManager.getInstance().getServerTime();
-        Long CurrentTimeLong;
+        Long currentTimeLong;
         try {
             // An unparsable server time counts as 0, so a stored non-negative time then yields
             // "0".
-            CurrentTimeLong = Long.valueOf(currentTime);
+            currentTimeLong = Long.valueOf(currentTime);
         } catch (Exception e) {
-            CurrentTimeLong = 0L;
+            currentTimeLong = 0L;
             FYLog.d(e.toString());
         }
 
@@ -186,7 +187,7 @@ public final class EventReporter {
 
         String effectActivityToUp;
 
-        if (FYStringUtils.isEmpty(activityTime) || (CurrentTimeLong - activityTimeLong > 2592000l)) {
+        if (FYStringUtils.isEmpty(activityTime) || (currentTimeLong - activityTimeLong > 2592000l)) {
             storage.setString("FY_ADREPORT_EFFECTACTIVITY_KEY", currentTime);
             effectActivityToUp = "1";
         } else {
@@ -206,11 +207,11 @@ public final class EventReporter {
         }
 
         String currentTime = FYServerConfigManager.getInstance().getServerTime();
-        Long CurrentTimeLong;
+        Long currentTimeLong;
         try {
-            CurrentTimeLong = Long.valueOf(currentTime);
+            currentTimeLong = Long.valueOf(currentTime);
         } catch (Exception e) {
-            CurrentTimeLong = 0L;
+            currentTimeLong = 0L;
             FYLog.d(e.toString());
         }
 
@@ -225,7 +226,7 @@ public final class EventReporter {
         }
 
         String effectRegisterToUp;
-        if (FYStringUtils.isEmpty(registerTime) || (CurrentTimeLong - registerTimeLong > 2592000l)) {
+        if (FYStringUtils.isEmpty(registerTime) || (currentTimeLong - registerTimeLong > 2592000l)) {
             storage.setMapItem("FY_NEW_ADREPORT_EFFECT_REGISTER_ARR", openId, currentTime);
             effectRegisterToUp = "1";
         } else {
@@ -246,9 +247,9 @@ public final class EventReporter {
          * params is changed in place and re-signed. taskId is the id used to find the task in the
          * start queue.
          */
-        public OaidListener(Map map, String s) {
-            params = map;
-            taskId = s;
+        public OaidListener(Map params, String taskId) {
+            this.params = params;
+            this.taskId = taskId;
         }
 
         /**

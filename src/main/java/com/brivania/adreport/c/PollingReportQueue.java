@@ -1,5 +1,6 @@
 package com.brivania.adreport.c;
 
+import com.brivania.adreport.FYADReport;
 import com.brivania.core.model.FYCPollingQueueResponse;
 import com.brivania.core.polling.FYCPollingQueue;
 import com.brivania.core.polling.FYCPollingQueueTask;
@@ -10,6 +11,7 @@ import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -72,7 +74,7 @@ public final class PollingReportQueue {
             FYCPollingQueueTask task = response.getTask();
             int retryTimes = response.getRetryTimes();
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 JSONObject object = FYJSONUtils.jsonToJSONObject(result);
                 int cStatus = object == null ? -1 : object.optInt("status");
                 // A null task never counts as success and falls through to the retry path.
@@ -92,7 +94,7 @@ public final class PollingReportQueue {
                         info.setId("30005");
                         info.setLevel("2");
                         info.setProject("ad");
-                        info.setProjectVersion("3.2.1.0310");
+                        info.setProjectVersion(FYADReport.VERSION);
                         info.setDesc("report_discard");
                         FYLogTrace.getInstance().report(info);
 
@@ -120,7 +122,7 @@ public final class PollingReportQueue {
                     info.setId("30005");
                     info.setLevel("2");
                     info.setProject("ad");
-                    info.setProjectVersion("3.2.1.0310");
+                    info.setProjectVersion(FYADReport.VERSION);
                     info.setDesc("report_discard");
                     FYLogTrace.getInstance().report(info);
 
@@ -148,7 +150,7 @@ public final class PollingReportQueue {
 
             FYCPollingQueueTask task = response.getTask();
 
-            if (status == 200) {
+            if (status == HttpURLConnection.HTTP_OK) {
                 JSONObject object = FYJSONUtils.jsonToJSONObject(result);
                 int cStatus = object == null ? -1 : object.optInt("status");
                 //成功
@@ -167,7 +169,7 @@ public final class PollingReportQueue {
                         info.setId("30005");
                         info.setLevel("2");
                         info.setProject("ad");
-                        info.setProjectVersion("3.2.1.0310");
+                        info.setProjectVersion(FYADReport.VERSION);
                         info.setDesc("report_discard");
                         FYLogTrace.getInstance().report(info);
 
@@ -192,7 +194,7 @@ public final class PollingReportQueue {
                     info.setId("30005");
                     info.setLevel("2");
                     info.setProject("ad");
-                    info.setProjectVersion("3.2.1.0310");
+                    info.setProjectVersion(FYADReport.VERSION);
                     info.setDesc("report_discard");
                     FYLogTrace.getInstance().report(info);
 
