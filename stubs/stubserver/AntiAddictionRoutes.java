@@ -17,7 +17,7 @@ public final class AntiAddictionRoutes {
     private static final Set<String> WHITE_LIST = ConcurrentHashMap.newKeySet();
     /** The age each open id's last real-name query gave. */
     private static final Map<String, Integer> AGES = new ConcurrentHashMap<>();
-    /** The pay amount (fen) recorded per open id and month ("openId|yyyyMM"). */
+    /** The pay amount (fen) recorded per open id and month ("openId|yyyy-MM"). */
     private static final Map<String, Integer> MONTH_PAY = new ConcurrentHashMap<>();
 
     private AntiAddictionRoutes() {
@@ -66,7 +66,7 @@ public final class AntiAddictionRoutes {
         // answers the month's amount so far; records this pay when it is within the user's limits
         routes.put("/anti/limitpay", params -> {
             String key = params.getOrDefault("open_id", "") + "|" + LocalDate.now().toString().substring(0, 7);
-            int month = MONTH_PAY.getOrDefault(key, 0);
+            int monthPaid = MONTH_PAY.getOrDefault(key, 0);
             int amount = Integer.parseInt(params.getOrDefault("amount", "0"));
             int age = AGES.getOrDefault(params.getOrDefault("open_id", ""), 20);
             boolean allowed = true;
@@ -76,13 +76,13 @@ public final class AntiAddictionRoutes {
                 JSONArray range = section.getJSONArray("section");
                 if (age >= range.getInt(0) && age < range.getInt(1)) {
                     allowed = section.getInt("every_time") > 0 && amount <= section.getInt("every_time")
-                            && amount + month <= section.getInt("every_month");
+                            && amount + monthPaid <= section.getInt("every_month");
                 }
             }
             if (allowed) {
-                MONTH_PAY.put(key, month + amount);
+                MONTH_PAY.put(key, monthPaid + amount);
             }
-            return ok(new JSONObject().put("month_pay_amount", month));
+            return ok(new JSONObject().put("month_pay_amount", monthPaid));
         });
     }
 

@@ -122,7 +122,7 @@ public class OverseaApiClient {
     /** Posts the params with the sign. */
     private void post(String path, Map<String, String> params, FYVolley.FYVolleyResponse response) {
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        requestClient.setHttpMethod(1);
+        requestClient.setHttpMethod(FYVolley.POST);
         requestClient.request(OverseaUrlConfig.getInstance().getBaseUrl() + path, params, response);
     }
 }

@@ -54,7 +54,7 @@ public class OverseaLoginNotifier {
 			// without waiting, so logout goes ahead even if this request fails.
 			OverseaApiClient.getInstance().clearTemLoginToken(temLoginToken, new FYVolley.FYVolleyResponse() {
 				@Override
-				public void onResponse(boolean b, String respString, Map<String, String> json) {
+				public void onResponse(boolean success, String respString, Map<String, String> headers) {
 					// 不处理返回结果
 				}
 			});
@@ -86,7 +86,6 @@ public class OverseaLoginNotifier {
 		FYPOLoginUserInfo.getInstance().setSwitchStatus("0");
 
 		LoginStateManager.getInstance().updateUserInfo(data);
-		data.getOpenId();
 		if (FYPOListenerHodler.getInstence().getListener() != null) {
 			FYPOListenerHodler.getInstence().getListener().fypoLoginCallback(callbackInfo);
 		}

@@ -7,11 +7,11 @@ import oversea.platform.sdk.core.mvp.contract.BasePresenter;
  */
 public interface FBLoginPresenterImpl extends BasePresenter<FBLoginView> {
 
-    void loginWithFacebook(String code);
+    void loginWithFacebook(String accessToken);
 
-    void checkFacebookBind(String code);
+    void checkFacebookBind(String accessToken);
 
-    void bindFacebook(String code);
+    void bindFacebook(String accessToken);
 
     void onUnbind(String type);
 

@@ -13,10 +13,10 @@ import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.volley.FYVolley;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
 import com.brivania.platform.oversea.bean.FYPOlatConfig;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41021");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.25");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setOpenId(FYPOLoginUserInfo.getInstance().getOpenId());
         fyLogTraceInfo.setDesc("bind_check");
         fyLogTraceInfo.setLevel("1");
@@ -46,9 +46,9 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
     }
 
     @Override
-    public void checkFacebookBind(final String code) {
+    public void checkFacebookBind(final String accessToken) {
 
-        String temLoginToken = FYPOLoginUserInfo.getInstance().getToken();
+        String loginToken = FYPOLoginUserInfo.getInstance().getToken();
         OverseaApiClient apiClient = OverseaApiClient.getInstance();
         FYVolley.FYVolleyResponse response = new FYVolley.FYVolleyResponse() {
             @Override
@@ -74,7 +74,7 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                     // optInt gives 0 when "status" is missing or not numeric, so such a response
                     // takes the success branch.
                     String status = String.valueOf(jsonObject.optInt("status"));
-                    String message = String.valueOf(jsonObject.optString("message"));
+                    String message = jsonObject.optString("message");
                     // Status 0 without "data" fails like any other status.
                     if ("0".equals(status) && jobCont != null) {
                         // A missing "bound" also reads as 0 and starts a bind.
@@ -82,15 +82,15 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                         if ("0".equals(bind)) {
 
                             //绑定facebook
-                            bindFacebook(code);
+                            bindFacebook(accessToken);
                         } else if ("1".equals(bind)) {
                             String confirm = jobCont.optString("confirm");
                             try {
-                                JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("confirm", confirm);
-                                jsonObject1.put("bound", bind);
-                                jsonObject1.put("code", code);
-                                view.onAlreadyBound(jsonObject1);
+                                JSONObject boundInfo = new JSONObject();
+                                boundInfo.put("confirm", confirm);
+                                boundInfo.put("bound", bind);
+                                boundInfo.put("code", accessToken);
+                                view.onAlreadyBound(boundInfo);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                     }
@@ -113,16 +113,15 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
             }
         };
         String url = OverseaUrlConfig.getInstance().getBaseUrl() + "/facebook/checkBind";
-        // The cast relies on getBaseParams returning a HashMap.
-        HashMap<String, String> params = (HashMap<String, String>) apiClient.getBaseParams();
-        params.put("access_token", code);
-        params.put("token", temLoginToken);
+        Map<String, String> params = apiClient.getBaseParams();
+        params.put("access_token", accessToken);
+        params.put("token", loginToken);
         params.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
         // The sign is computed from the map as it stands, so it must be put after every other
         // param; anything added later is left out of it.
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
         // The method is set on the shared client right before each request rather than once.
-        apiClient.requestClient.setHttpMethod(1);
+        apiClient.requestClient.setHttpMethod(FYVolley.POST);
         apiClient.requestClient.request(url, params, response);
     }
 
@@ -132,13 +131,13 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
     }
 
     @Override
-    public void loginWithFacebook(final String code) {
+    public void loginWithFacebook(final String accessToken) {
         OverseaApiClient apiClient = OverseaApiClient.getInstance();
         FYVolley.FYVolleyResponse responseCallback = new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String respString, Map<String, String> json) {
-                FYNetErrorResponse netErrorResponse = new FYNetErrorResponse(json, true);
-                if (b) {
+            public void onResponse(boolean success, String respString, Map<String, String> headers) {
+                FYNetErrorResponse netErrorResponse = new FYNetErrorResponse(headers, true);
+                if (success) {
                     FYLog.d(respString);
                     if (FYStringUtils.isEmpty(respString)) {
                         FYBaseToast.show(netErrorResponse.getDataValue());
@@ -153,7 +152,7 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                     }
                     JSONObject jobCont = jsonObject.optJSONObject("data");
                     String status = String.valueOf(jsonObject.optInt("status"));
-                    String message = String.valueOf(jsonObject.optString("message"));
+                    String message = jsonObject.optString("message");
                     // A response without "data" fails even with status 0; the server message is
                     // preferred over the fallback text.
                     if (jobCont == null) {
@@ -175,12 +174,12 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                         loginUserInfo.setOpenId(jobCont.optString("open_id"));
                         loginUserInfo.setToken(jobCont.optString("token"));
                         loginUserInfo.setUsername(jobCont.optString("username"));
-                        loginUserInfo.setTrialType(String.valueOf(jobCont.optString("trial_type")));
+                        loginUserInfo.setTrialType(jobCont.optString("trial_type"));
 
                         view.onLoginSuccess(loginUserInfo);
                         return;
                     } else {
-                        FYBaseToast.show("" + message);
+                        FYBaseToast.show(message);
                         view.onLoginFailed(message);
                     }
 
@@ -192,16 +191,16 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
 
         };
         String url = OverseaUrlConfig.getInstance().getBaseUrl() + "/facebook/login";
-        HashMap<String, String> params = (HashMap<String, String>) apiClient.getBaseParams();
-        params.put("access_token", code);
+        Map<String, String> params = apiClient.getBaseParams();
+        params.put("access_token", accessToken);
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        apiClient.requestClient.setHttpMethod(1);
+        apiClient.requestClient.setHttpMethod(FYVolley.POST);
         apiClient.requestClient.request(url, params, responseCallback);
     }
 
     @Override
-    public void bindFacebook(final String code) {
-        String temLoginToken = FYPOLoginUserInfo.getInstance().getToken();
+    public void bindFacebook(final String accessToken) {
+        String loginToken = FYPOLoginUserInfo.getInstance().getToken();
         OverseaApiClient apiClient = OverseaApiClient.getInstance();
         FYVolley.FYVolleyResponse response = new FYVolley.FYVolleyResponse() {
             @Override
@@ -222,14 +221,13 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                     }
                     JSONObject jobCont = jsonObject.optJSONObject("data");
                     String status = String.valueOf(jsonObject.optInt("status"));
-                    String message = String.valueOf(jsonObject.optString("message"));
+                    String message = jsonObject.optString("message");
                     if ("0".equals(status)) {
                         FYBaseToast.show(FYResUtils.getStringRes(FYResUtils.getStringId("fy_bind_info")));
-                        String s = FYStringUtils.clearNull(FYJSONUtils.jsonObjectToJSON(jobCont));
-                        view.onBindSuccess(s);
+                        view.onBindSuccess(FYStringUtils.clearNull(FYJSONUtils.jsonObjectToJSON(jobCont)));
                     } else if("3110617".equals(status)||"3110604".equals(status)){
                         view.onBindError("");
-                        FYBaseToast.show(""+message);
+                        FYBaseToast.show(message);
                     }else{
                         FYBaseToast.show(message);
                         view.onBindFailed();
@@ -238,7 +236,7 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
                         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
                         traceInfo.setId("41016");
                         traceInfo.setProject("fypo");
-                        traceInfo.setProjectVersion("3.3.25");
+                        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
                         traceInfo.setDesc("bind_result");
                         traceInfo.setLevel("1");
                         traceInfo.setExtra("1,"+message);
@@ -251,12 +249,12 @@ public class FacebookPresenter extends BasePresenter2<FBLoginView> implements FB
             }
         };
         String url = OverseaUrlConfig.getInstance().getBaseUrl() + "/facebook/bind";
-        HashMap<String, String> params = (HashMap<String, String>) apiClient.getBaseParams();
-        params.put("access_token", code);
-        params.put("token", temLoginToken);
+        Map<String, String> params = apiClient.getBaseParams();
+        params.put("access_token", accessToken);
+        params.put("token", loginToken);
         params.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        apiClient.requestClient.setHttpMethod(1);
+        apiClient.requestClient.setHttpMethod(FYVolley.POST);
         apiClient.requestClient.request(url, params, response);
     }
 

@@ -11,6 +11,7 @@ import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYNetworkUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.volley.FYVolley;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
 
 import java.util.Map;
@@ -26,9 +27,9 @@ public class SwitchLoginPresenter extends BasePresenter2<FirstLoginView> impleme
         OverseaApiClient client = OverseaApiClient.getInstance();
         client.switchLogin("0", new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String respString, Map<String, String> json) {
-                FYNetErrorResponse netErrorResponse = new FYNetErrorResponse(json, true);
-                if (b) {
+            public void onResponse(boolean success, String respString, Map<String, String> headers) {
+                FYNetErrorResponse netErrorResponse = new FYNetErrorResponse(headers, true);
+                if (success) {
                     if (FYStringUtils.isEmpty(respString)) {
                         FYBaseToast.show(netErrorResponse.getDataValue());
                         view.onSwitchLoginFailed("");
@@ -40,7 +41,7 @@ public class SwitchLoginPresenter extends BasePresenter2<FirstLoginView> impleme
                         view.onSwitchLoginFailed(respString);
                         return;
                     }
-                    String message = String.valueOf(jsonObject.optString("message"));
+                    String message = jsonObject.optString("message");
                     JSONObject jobCont = jsonObject.optJSONObject("data");
                     // A missing "data" object fails before status is read, even for status 0.
                     if (jobCont == null) {
@@ -64,7 +65,7 @@ public class SwitchLoginPresenter extends BasePresenter2<FirstLoginView> impleme
                         loginUserInfo.setOpenId(jobCont.optString("open_id"));
                         loginUserInfo.setToken(jobCont.optString("token"));
                         loginUserInfo.setUsername(jobCont.optString("username"));
-                        loginUserInfo.setTrialType(String.valueOf(jobCont.optString("trial_type")));
+                        loginUserInfo.setTrialType(jobCont.optString("trial_type"));
 
                         view.onLoginSuccess(loginUserInfo);
                         return;
@@ -89,7 +90,7 @@ public class SwitchLoginPresenter extends BasePresenter2<FirstLoginView> impleme
         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
         traceInfo.setId("41011");
         traceInfo.setProject("fypo");
-        traceInfo.setProjectVersion("3.3.25");
+        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         traceInfo.setDesc("sw_login");
         traceInfo.setLevel("1");
 

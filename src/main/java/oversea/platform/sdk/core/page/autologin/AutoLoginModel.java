@@ -21,11 +21,11 @@ public class AutoLoginModel extends BasePresenter2<AutoLoginView> implements Aut
     public void autoLogin() {
         OverseaApiClient.getInstance().autoLogin(LoginStateManager.getInstance().getToken(), new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String respString, Map<String, String> json) {
+            public void onResponse(boolean success, String respString, Map<String, String> headers) {
                 if (view == null) {
                     return;
                 }
-                JSONObject jsonObject = b ? FYJSONUtils.jsonToJSONObject(respString) : null;
+                JSONObject jsonObject = success ? FYJSONUtils.jsonToJSONObject(respString) : null;
                 FYPOLoginUserInfo loginUserInfo = OverseaApiClient.readLoginUser(jsonObject);
                 if (loginUserInfo == null) {
                     view.onLoginError(jsonObject == null ? respString : jsonObject.optString("message"));
