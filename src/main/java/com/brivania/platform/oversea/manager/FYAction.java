@@ -41,9 +41,9 @@ public class FYAction implements OverseaAction {
         FYPOlatConfig.getInstance().init(poInitInfo);
         OverseaApiClient.getInstance().initConfig(new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String respString, Map<String, String> json) {
+            public void onResponse(boolean success, String respString, Map<String, String> headers) {
                 FYLog.d(respString);
-                JSONObject jsonObject = b && !FYStringUtils.isEmpty(respString) ? FYJSONUtils.jsonToJSONObject(respString) : null;
+                JSONObject jsonObject = success && !FYStringUtils.isEmpty(respString) ? FYJSONUtils.jsonToJSONObject(respString) : null;
                 if (jsonObject != null && jsonObject.optInt("status") == 0 && jsonObject.optJSONObject("data") != null) {
                     FYPOIntServerConfig.getInstance().update(jsonObject.optJSONObject("data"));
                 }

@@ -63,19 +63,19 @@ public class FYUserCenterActivity extends PlatActivity<Object> implements BaseVi
         FYLog.d("bindType-fy" + type);
         if ("fbbind".equals(type)) {
             FYPOUserCenterInfo.getInstance().setIsFBBind("1");
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("bindType", "fbbind");
+            Bundle bindTypeBundle = new Bundle();
+            bindTypeBundle.putString("bindType", "fbbind");
             // The listener is cast to FYOPUserBind, so only that class may register on
             // FYUserBindEvent. It does so in its initView.
             if (FYUserBindEvent.getInstance().listener != null) {
-                ((FYOPUserBind) FYUserBindEvent.getInstance().listener).handleBindType(bundle2);
+                ((FYOPUserBind) FYUserBindEvent.getInstance().listener).handleBindType(bindTypeBundle);
             }
         } else if ("gpbind".equals(type)) {
             FYPOUserCenterInfo.getInstance().setIsGPBind("1");
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("bindType", "gpbind");
+            Bundle bindTypeBundle = new Bundle();
+            bindTypeBundle.putString("bindType", "gpbind");
             if (FYUserBindEvent.getInstance().listener != null) {
-                ((FYOPUserBind) FYUserBindEvent.getInstance().listener).handleBindType(bundle2);
+                ((FYOPUserBind) FYUserBindEvent.getInstance().listener).handleBindType(bindTypeBundle);
             }
         } else if ("fblogout".equals(type)) {
             // The logout branches close this screen and then log out of the platform. The
@@ -113,7 +113,7 @@ public class FYUserCenterActivity extends PlatActivity<Object> implements BaseVi
         UserCenterHolder.getInstance().activity = this;
         // On API 26 only, orientation follows the activity underneath. Elsewhere "1" gives sensor
         // portrait and any other value, null included, gives landscape.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         } else {
             if ("1".equals(FYPOlatConfig.getInstance().getmOrientation())){

@@ -77,10 +77,10 @@ public class AutoLoginFragment extends FYBaseDialog implements View.OnClickListe
 
     /**
      * 登陆返回.
-     * @param mUserModel           user info
+     * @param userInfo           user info
      */
     @Override
-    public void onLoginSuccess(FYPOLoginUserInfo mUserModel) {
+    public void onLoginSuccess(FYPOLoginUserInfo userInfo) {
         // 日志提交
         FYLogTraceInfo logTraceInfo = new FYLogTraceInfo();
         // Same trace id 41015 as the error path; extra "0" marks success.
@@ -97,7 +97,7 @@ public class AutoLoginFragment extends FYBaseDialog implements View.OnClickListe
             getActivity().finish();
         }
         // Listeners get the user model passed in here, not the shared FYPOLoginUserInfo instance.
-        OverseaLoginNotifier.getInstance().notifyLogin(mUserModel);
+        OverseaLoginNotifier.getInstance().notifyLogin(userInfo);
     }
 
     /**

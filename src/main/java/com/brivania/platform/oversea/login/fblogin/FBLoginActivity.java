@@ -20,13 +20,13 @@ import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.brivania.core.trace.FYLogTrace;
 import com.brivania.core.trace.FYLogTraceInfo;
 import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.app.PlatActivity;
 import com.brivania.platform.oversea.bean.FYPOBindCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
@@ -87,7 +87,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41015");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("login_result");
 		fyLogTraceInfo.setLevel("1");
 		fyLogTraceInfo.setExtra("0");
@@ -108,8 +108,6 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 			// Success reaches the login presenter and notifier only while a login presenter is
 			// held. Otherwise only the toast and finish happen.
 			if (PlatLoginHolder.getInstance().loginPresenter != null) {
-				Bundle bundle = new Bundle();
-				bundle.putString("loginType", "fbLoginSucess");
 				PlatLoginHolder.getInstance().loginPresenter.onLoginSucceeded();
 				OverseaLoginNotifier.getInstance().notifyLogin(userInfo);
 			}
@@ -121,7 +119,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41015");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("login_result");
 		fyLogTraceInfo.setLevel("1");
 		// The extra is "0" on success and "1," plus the message on failure, under the same id and
@@ -153,7 +151,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41016");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("bind_result");
 		fyLogTraceInfo.setLevel("1");
 		fyLogTraceInfo.setExtra("0");
@@ -163,26 +161,24 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 		// either way.
 		if (UserCenterHolder.getInstance().activity != null) {
 			if (!FYStringUtils.isEmpty(msg)) {
-				if (!FYStringUtils.isEmpty(msg)) {
-					JSONObject fyjsonObject = null;
-					try {
-						fyjsonObject = new JSONObject(msg);
-						String openId = fyjsonObject.optString("open_id");
-						String token = fyjsonObject.optString("token");
-						// Login info is saved only when both open_id and token are non-empty. A
-						// malformed message is only printed, and the bind still reports status 0.
-						if (!FYStringUtils.isEmpty(openId) && !FYStringUtils.isEmpty(token)) {
-							FYPOLoginUserInfo userInfo = FYPOLoginUserInfo.getInstance();
-							userInfo.setUnionId(fyjsonObject.optString("union_id"));
-							userInfo.setOpenId(fyjsonObject.optString("open_id"));
-							userInfo.setIsTrial(String.valueOf(fyjsonObject.optInt("is_trial")));
-							userInfo.setUsername(fyjsonObject.optString("username"));
-							userInfo.setToken(fyjsonObject.optString("token"));
-							LoginStateManager.getInstance().saveLoginInfo(userInfo);
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
+				JSONObject fyjsonObject = null;
+				try {
+					fyjsonObject = new JSONObject(msg);
+					String openId = fyjsonObject.optString("open_id");
+					String token = fyjsonObject.optString("token");
+					// Login info is saved only when both open_id and token are non-empty. A
+					// malformed message is only printed, and the bind still reports status 0.
+					if (!FYStringUtils.isEmpty(openId) && !FYStringUtils.isEmpty(token)) {
+						FYPOLoginUserInfo userInfo = FYPOLoginUserInfo.getInstance();
+						userInfo.setUnionId(fyjsonObject.optString("union_id"));
+						userInfo.setOpenId(fyjsonObject.optString("open_id"));
+						userInfo.setIsTrial(String.valueOf(fyjsonObject.optInt("is_trial")));
+						userInfo.setUsername(fyjsonObject.optString("username"));
+						userInfo.setToken(fyjsonObject.optString("token"));
+						LoginStateManager.getInstance().saveLoginInfo(userInfo);
 					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 			// This runs after the parse, so is_trial ends as "0" whatever the response held.
@@ -238,7 +234,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41018");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("facebook_auth_result");
 		fyLogTraceInfo.setLevel("1");
 		fyLogTraceInfo.setExtra("0");
@@ -255,7 +251,6 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 	
 	@Override
 	public void onSuccess(Object loginResult) {
-		LoginResult rs = (LoginResult) loginResult;
 		// 获取访问令牌
 		handleAccessToken();
 	}
@@ -266,7 +261,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41018");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("facebook_auth_result");
 		fyLogTraceInfo.setLevel("1");
 		fyLogTraceInfo.setExtra("1");
@@ -295,7 +290,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 			FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 			fyLogTraceInfo.setId("41018");
 			fyLogTraceInfo.setProject("fypo");
-			fyLogTraceInfo.setProjectVersion("3.3.25");
+			fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 			fyLogTraceInfo.setDesc("facebook_auth_result");
 			fyLogTraceInfo.setLevel("1");
 			fyLogTraceInfo.setExtra("2," + error.toString());
@@ -315,7 +310,6 @@ public class FBLoginActivity extends PlatActivity implements FBLoginView,
 	
 	@Override
 	public void onAlreadyBound(JSONObject loginBean) {
-		String bound = loginBean.optString("bound");
 		String confirm = loginBean.optString("confirm");
 		// This is final so the confirm callback can pass it to bindFacebook.
 		final String code = loginBean.optString("code");

@@ -19,6 +19,7 @@ import com.brivania.core.trace.FYLogTraceInfo;
 import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.app.PlatFragment;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
 import com.brivania.platform.oversea.bean.FYPOLoginCallbackInfo;
@@ -89,7 +90,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41002");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("show_login");
 		fyLogTraceInfo.setLevel("1");
 		FYLogTrace.getInstance().report(fyLogTraceInfo);
@@ -114,7 +115,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 			FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 			fyLogTraceInfo.setId("41015");
 			fyLogTraceInfo.setProject("fypo");
-			fyLogTraceInfo.setProjectVersion("3.3.25");
+			fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 			fyLogTraceInfo.setDesc("login_result");
 			fyLogTraceInfo.setExtra("2");
 			// This trace uses level "2" with extra "2", unlike the level "1" success and failure
@@ -149,7 +150,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 			FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 			fyLogTraceInfo.setId("41010");
 			fyLogTraceInfo.setProject("fypo");
-			fyLogTraceInfo.setProjectVersion("3.3.25");
+			fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 			fyLogTraceInfo.setDesc("facebook_login");
 			fyLogTraceInfo.setLevel("1");
 			FYLogTrace.getInstance().report(fyLogTraceInfo);
@@ -172,7 +173,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41015");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("login_result");
 		fyLogTraceInfo.setLevel("1");
 		fyLogTraceInfo.setExtra("0");
@@ -191,7 +192,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView,
 		FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
 		fyLogTraceInfo.setId("41015");
 		fyLogTraceInfo.setProject("fypo");
-		fyLogTraceInfo.setProjectVersion("3.3.25");
+		fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
 		fyLogTraceInfo.setDesc("login_result");
 		fyLogTraceInfo.setLevel("1");
 		fyLogTraceInfo.setExtra("1,"+message);

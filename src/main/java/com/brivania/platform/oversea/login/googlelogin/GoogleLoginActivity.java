@@ -66,13 +66,13 @@ public class GoogleLoginActivity extends Activity implements FYPOGooleManager.Si
     public void loginWithGoogle(String idToken) {
         OverseaApiClient.getInstance().googleLogin(idToken, new FYVolley.FYVolleyResponse() {
             @Override
-            public void onResponse(boolean b, String respString, Map<String, String> json) {
-                JSONObject jsonObject = b && !FYStringUtils.isEmpty(respString) ? FYJSONUtils.jsonToJSONObject(respString) : null;
+            public void onResponse(boolean success, String respString, Map<String, String> headers) {
+                JSONObject jsonObject = success && !FYStringUtils.isEmpty(respString) ? FYJSONUtils.jsonToJSONObject(respString) : null;
                 FYPOLoginUserInfo userInfo = OverseaApiClient.readLoginUser(jsonObject);
                 finish();
                 if (userInfo == null) {
                     String message = jsonObject == null ? "" : jsonObject.optString("message");
-                    FYBaseToast.show(FYStringUtils.isEmpty(message) ? new FYNetErrorResponse(json, true).getDataValue() : message);
+                    FYBaseToast.show(FYStringUtils.isEmpty(message) ? new FYNetErrorResponse(headers, true).getDataValue() : message);
                     if ("googleLogin".equals(loginType)) {
                         LoginHelper.showLogin();
                     }

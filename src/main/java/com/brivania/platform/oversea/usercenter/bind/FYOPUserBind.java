@@ -94,7 +94,7 @@ public class FYOPUserBind extends PlatFragment implements IUserBindView,View.OnC
                 // rejects the feature request.
                 loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 loadingDialog.setContentView(FYResUtils.getLayoutId("fypo_init_loading_dialog"));
-                ImageView loadingImage = (ImageView) loadingDialog.findViewById(FYResUtils.getId("fyinitLoading1"));
+                ImageView loadingImage = loadingDialog.findViewById(FYResUtils.getId("fyinitLoading1"));
                 loadingImage.setImageResource(FYResUtils.getDrawableId("fypo_init_sdk_ani"));
                 // This cast only works if fypo_init_sdk_ani is an animation drawable.
                 animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
@@ -134,14 +134,14 @@ public class FYOPUserBind extends PlatFragment implements IUserBindView,View.OnC
         // Registering here lets FYUserCenterActivity forward bind results. The most recently
         // created view replaces any earlier listener.
         FYUserBindEvent.getInstance().listener = this;
-        backRelayout = (RelativeLayout) view.findViewById(FYResUtils.getId("iv_back_relayout"));
-        backButton   = (ImageView)    view.findViewById(FYResUtils.getId("iv_back"));
-        googleBindLayout = (RelativeLayout) view.findViewById(FYResUtils.getId("gpbind"));
-        facebookIcon     = (ImageView)  view.findViewById(FYResUtils.getId("fbicon"));
-        googleIcon = (ImageView)  view.findViewById(FYResUtils.getId("gpicon"));
-        facebookBindLayout  = (RelativeLayout) view.findViewById(FYResUtils.getId("fbbind"));
-        facebookNickname    = (TextView) view.findViewById(FYResUtils.getId("fbnickname"));
-        googleNickname = (TextView) view.findViewById(FYResUtils.getId("gpnickname"));
+        backRelayout = view.findViewById(FYResUtils.getId("iv_back_relayout"));
+        backButton   = view.findViewById(FYResUtils.getId("iv_back"));
+        googleBindLayout = view.findViewById(FYResUtils.getId("gpbind"));
+        facebookIcon     = view.findViewById(FYResUtils.getId("fbicon"));
+        googleIcon = view.findViewById(FYResUtils.getId("gpicon"));
+        facebookBindLayout  = view.findViewById(FYResUtils.getId("fbbind"));
+        facebookNickname    = view.findViewById(FYResUtils.getId("fbnickname"));
+        googleNickname = view.findViewById(FYResUtils.getId("gpnickname"));
         backRelayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         googleBindLayout.setOnClickListener(this);

@@ -16,6 +16,7 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.trace.FYLogTrace;
 import com.brivania.core.trace.FYLogTraceInfo;
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.app.PlatFragment;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
@@ -53,14 +54,14 @@ public class FYOPUserSW extends PlatFragment<Object> implements BaseView, View.O
     }
 
     @Override
-    public void initView(View mRootView) {
+    public void initView(View rootView) {
 
         // Views are looked up by resource name at runtime. The layout must contain all four ids,
         // or the setOnClickListener calls below fail.
-        backRelayout = (RelativeLayout) mRootView.findViewById(FYResUtils.getId("iv_back_relayout"));
-        backImage = (ImageView) mRootView.findViewById(FYResUtils.getId("iv_back"));
-        googleLoginLayout = (RelativeLayout) mRootView.findViewById(FYResUtils.getId("gpswaccount"));
-        facebookLoginLayout = (RelativeLayout) mRootView.findViewById(FYResUtils.getId("fbswaccount"));
+        backRelayout = rootView.findViewById(FYResUtils.getId("iv_back_relayout"));
+        backImage = rootView.findViewById(FYResUtils.getId("iv_back"));
+        googleLoginLayout = rootView.findViewById(FYResUtils.getId("gpswaccount"));
+        facebookLoginLayout = rootView.findViewById(FYResUtils.getId("fbswaccount"));
 
         backRelayout.setOnClickListener(this);
         backImage.setOnClickListener(this);
@@ -120,7 +121,7 @@ public class FYOPUserSW extends PlatFragment<Object> implements BaseView, View.O
             FYLogTraceInfo info = new FYLogTraceInfo();
             info.setId("41009");
             info.setProject("fypo");
-            info.setProjectVersion("3.3.25");
+            info.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
             info.setDesc("google_login");
             info.setLevel("1");
             FYLogTrace.getInstance().report(info);
@@ -146,7 +147,7 @@ public class FYOPUserSW extends PlatFragment<Object> implements BaseView, View.O
             FYLogTraceInfo info = new FYLogTraceInfo();
             info.setId("41010");
             info.setProject("fypo");
-            info.setProjectVersion("3.3.25");
+            info.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
             info.setDesc("facebook_login");
             info.setLevel("1");
             FYLogTrace.getInstance().report(info);

@@ -7,7 +7,7 @@ import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
  */
 public interface AutoLoginView {
 
-    void onLoginSuccess(FYPOLoginUserInfo mUserModel);
+    void onLoginSuccess(FYPOLoginUserInfo userInfo);
 
     void onLoginError(String msg);
 
