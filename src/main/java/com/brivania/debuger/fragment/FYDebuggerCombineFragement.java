@@ -96,20 +96,20 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog sota_dialog = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // 去掉标题栏
-        sota_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 触摸其他地方时，对话框不消失
-        sota_dialog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // 复写返回按键
-        sota_dialog.setOnKeyListener(new Dialog.OnKeyListener(){
+        dialog.setOnKeyListener(new Dialog.OnKeyListener(){
 
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN of back is consumed; the matching ACTION_UP still falls through
                 // and returns false.
-                if(arg1==KeyEvent.KEYCODE_BACK && arg2.getAction()==KeyEvent.ACTION_DOWN){
+                if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN){
                     return true;// 此处返回true消费了返回事件，就无法走到系统其他方法里面了。
                 }
 
@@ -117,30 +117,30 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             }
         });
 
-        return sota_dialog;
+        return dialog;
     }
 
     private void initView(View view) {
 
-        mLeftRow =  (ImageView) view.findViewById(FYResUtils.getId("fydebugerleftrow"));
+        mLeftRow = view.findViewById(FYResUtils.getId("fydebugerleftrow"));
 
-        mDebugerRelayout = (RelativeLayout)view.findViewById(FYResUtils.getId("fydebugerrelayout"));
+        mDebugerRelayout = view.findViewById(FYResUtils.getId("fydebugerrelayout"));
 
         mLeftRow.setOnClickListener(this);
 
         mDebugerRelayout.setOnClickListener(this);
 
-        mComineList = (XListView) view.findViewById(FYResUtils.getId("lv_comine_list"));
+        mComineList = view.findViewById(FYResUtils.getId("lv_comine_list"));
 
-        mComineCallBackList = (XListView) view.findViewById(FYResUtils.getId("lv_cominecallback_list"));
+        mComineCallBackList = view.findViewById(FYResUtils.getId("lv_cominecallback_list"));
 
-        mCallbacklistRelayout = (RelativeLayout) view.findViewById(FYResUtils.getId("callbacklist"));
+        mCallbacklistRelayout = view.findViewById(FYResUtils.getId("callbacklist"));
 
-        mTv = (TextView) view.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mTv = view.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
 
         mTv.setOnClickListener(this);
 
-        mTitle = (TextView) view.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
+        mTitle = view.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
 
     }
 
@@ -149,13 +149,13 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
         //获取带参数的值
         String modelkeyString = getArguments().getString("modelkeyString");
 
-        int fydebugerItemView = FYResUtils.getLayoutId("fydebuger_item_view");
+        int itemLayoutId = FYResUtils.getLayoutId("fydebuger_item_view");
 
         // When the config value is "1", the alternate row layout is used for both the method list
         // and the callback list.
         if ("1".equals(FYCoreConfigManager.getInstance().FY_GAME_ORIENTATION)) {
 
-            fydebugerItemView = FYResUtils.getLayoutId("fydebuger_proit_itemview");
+            itemLayoutId = FYResUtils.getLayoutId("fydebuger_proit_itemview");
 
         }
 
@@ -167,7 +167,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
 
         mMehodList.addAll(methodList);
 
-        mAdapter = new FYDebugerListAdapter(mMehodList,modelkeyString,fydebugerItemView);
+        mAdapter = new FYDebugerListAdapter(mMehodList,modelkeyString,itemLayoutId);
 
         mComineList.setAdapter(mAdapter);
 
@@ -175,20 +175,20 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // The module key and method name are read back from the row's own text views, not
+                // The log key and method name are read back from the row's own text views, not
                 // from the adapter data.
-                TextView textView = (TextView) view.findViewById(FYResUtils.getId("methodtmodule"));
+                TextView keyView = view.findViewById(FYResUtils.getId("methodtmodule"));
 
-                TextView mebodName = (TextView) view.findViewById(FYResUtils.getId("methodename"));
+                TextView methodNameView = view.findViewById(FYResUtils.getId("methodename"));
 
-                String modelkeyString = textView.getText().toString();
+                String logKey = keyView.getText().toString();
 
-                String mebodnameString = mebodName.getText().toString();
+                String methodName = methodNameView.getText().toString();
 
-                FYLog.d(modelkeyString);
+                FYLog.d(logKey);
 
                 // An empty key shows a toast and does not navigate.
-                if (FYStringUtils.isEmpty(modelkeyString)) {
+                if (FYStringUtils.isEmpty(logKey)) {
 
                     FYBaseToast.show("无接口调试信息");
 
@@ -203,13 +203,13 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
                     Bundle bun= new Bundle();
 
                     // These keys must match the ones FYDebuggerDetailedFragment.initData reads.
-                    bun.putString("keyString", modelkeyString);
+                    bun.putString("keyString", logKey);
 
                     // "methodlist" tells the detail screen's adapter the row came from the method
                     // list.
                     bun.putString("methodmodle", "methodlist");
 
-                    bun.putString("methodename",mebodnameString);
+                    bun.putString("methodename",methodName);
 
                     detailedFragment.setArguments(bun);
 
@@ -233,7 +233,7 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
 
             mMehodCallBack.addAll(callList);
 
-            mCallBackAdapter = new FYDebugerCallBackAdapter(mMehodCallBack,modelkeyString,fydebugerItemView);
+            mCallBackAdapter = new FYDebugerCallBackAdapter(mMehodCallBack,modelkeyString,itemLayoutId);
 
             mComineCallBackList.setAdapter(mCallBackAdapter);
 
@@ -241,17 +241,17 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    TextView textView = (TextView) view.findViewById(FYResUtils.getId("methodtmodule"));
+                    TextView keyView = view.findViewById(FYResUtils.getId("methodtmodule"));
 
-                    TextView mebodName = (TextView) view.findViewById(FYResUtils.getId("methodename"));
+                    TextView methodNameView = view.findViewById(FYResUtils.getId("methodename"));
 
-                    String modelkeyString = textView.getText().toString();
+                    String logKey = keyView.getText().toString();
 
-                    String mebodnameString = mebodName.getText().toString();
+                    String methodName = methodNameView.getText().toString();
 
-                    FYLog.d(modelkeyString);
+                    FYLog.d(logKey);
 
-                    if (FYStringUtils.isEmpty(modelkeyString)) {
+                    if (FYStringUtils.isEmpty(logKey)) {
 
                         FYBaseToast.show("无接口调试信息");
 
@@ -263,13 +263,13 @@ public class FYDebuggerCombineFragement extends DialogFragment implements View.O
 
                         Bundle bun= new Bundle();
 
-                        bun.putString("keyString", modelkeyString);
+                        bun.putString("keyString", logKey);
 
                         // "callbacklist" marks the row as coming from the callback list rather
                         // than the method list.
                         bun.putString("methodmodle", "callbacklist");
 
-                        bun.putString("methodename",mebodnameString);
+                        bun.putString("methodename",methodName);
 
                         detailedFragment.setArguments(bun);
 

@@ -36,7 +36,7 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
     private ListView mComineList;
     private RelativeLayout mDebugerRelayout;
     private ArrayList<FYDebuggerLogInfo> mDataList = new ArrayList<>();
-    private List<FYDebuggerLogInfo> historyUsers;
+    private List<FYDebuggerLogInfo> historyLogs;
 
     @Override
     public void onClick(View view) {
@@ -75,18 +75,18 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog sota_dialog = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // 去掉标题栏
-        sota_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 触摸其他地方时，对话框不消失
-        sota_dialog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // 复写返回按键
-        sota_dialog.setOnKeyListener(new Dialog.OnKeyListener(){
+        dialog.setOnKeyListener(new Dialog.OnKeyListener(){
 
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                if(arg1==KeyEvent.KEYCODE_BACK && arg2.getAction()==KeyEvent.ACTION_DOWN){
+            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN){
                     return true;// 此处返回true消费了返回事件，就无法走到系统其他方法里面了。
                 }
 
@@ -94,24 +94,24 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
             }
         });
 
-        return sota_dialog;
+        return dialog;
     }
 
     private void initView(View view) {
 
-        mLeftRow =  (ImageView) view.findViewById(FYResUtils.getId("fydebugerleftrow"));
+        mLeftRow = view.findViewById(FYResUtils.getId("fydebugerleftrow"));
 
         mLeftRow.setOnClickListener(this);
 
-        mTitle = (TextView) view.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
+        mTitle = view.findViewById(FYResUtils.getId("fydebugerHeaderViewText"));
 
-        mDebugerRelayout = (RelativeLayout)view.findViewById(FYResUtils.getId("fydebugerrelayout"));
+        mDebugerRelayout = view.findViewById(FYResUtils.getId("fydebugerrelayout"));
 
         mDebugerRelayout.setOnClickListener(this);
 
-        mComineList = (ListView) view.findViewById(FYResUtils.getId("listview"));
+        mComineList = view.findViewById(FYResUtils.getId("listview"));
 
-        mTv = (TextView) view.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mTv = view.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
 
         mTv.setOnClickListener(this);
 
@@ -122,16 +122,16 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
         //获取带参数的值
         String keyString = getArguments().getString("keyString");
 
-        String mebodnameString = getArguments().getString("methodename");
+        String methodName = getArguments().getString("methodename");
 
         String methodmodle = getArguments().getString("methodmodle");
 
         // The title is the method name passed by the list screen, not the key.
-        mTitle.setText(mebodnameString);
+        mTitle.setText(methodName);
 
         // The logs are a copy taken when the view is created. Entries logged later show only after
         // the view is built again.
-        List<FYDebuggerLogInfo> historyList = getHistoryUsers(keyString);
+        List<FYDebuggerLogInfo> historyList = getHistoryLogs(keyString);
 
         mDataList.clear();
 
@@ -146,22 +146,22 @@ public class FYDebuggerDetailedFragment extends DialogFragment implements View.O
     /**
      * 获取日志信息列表
      */
-    public List<FYDebuggerLogInfo> getHistoryUsers(String modleKey) {
-        if (historyUsers == null) {
-            historyUsers = new ArrayList<>();
+    public List<FYDebuggerLogInfo> getHistoryLogs(String logKey) {
+        if (historyLogs == null) {
+            historyLogs = new ArrayList<>();
         } else {
-            historyUsers.clear();
+            historyLogs.clear();
         }
 
         HashMap<String, ArrayList<FYDebuggerLogInfo>> arrayListHashMap = FYDLogService.getInstance().getArrayListHashMap();
 
-        ArrayList<FYDebuggerLogInfo> fyDebuggerLogInfos = arrayListHashMap.get(modleKey);
+        ArrayList<FYDebuggerLogInfo> fyDebuggerLogInfos = arrayListHashMap.get(logKey);
         if (fyDebuggerLogInfos != null) {
 
 
-            historyUsers.addAll(fyDebuggerLogInfos);
+            historyLogs.addAll(fyDebuggerLogInfos);
         }
 
-        return historyUsers;
+        return historyLogs;
     }
 }

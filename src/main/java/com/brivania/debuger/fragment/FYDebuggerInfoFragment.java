@@ -36,7 +36,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     private Button mExit;
     private TextView mTitle;
     private TextView mTv;
-    private ArrayList<FYDRegistModuleInfo> methodInfoArrayList;
+    private ArrayList<FYDRegistModuleInfo> moduleList;
     private ArrayList<FYDRegistModuleInfo> mDataList = new ArrayList<FYDRegistModuleInfo>();
 
     private FYDebuggerCombineFragement mCombineFragement;
@@ -113,18 +113,18 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Dialog sota_dialog = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // 去掉标题栏
-        sota_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 触摸其他地方时，对话框不消失
-        sota_dialog.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // 复写返回按键
-        sota_dialog.setOnKeyListener(new Dialog.OnKeyListener(){
+        dialog.setOnKeyListener(new Dialog.OnKeyListener(){
 
             @Override
-            public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                if(arg1==KeyEvent.KEYCODE_BACK && arg2.getAction()==KeyEvent.ACTION_DOWN){
+            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN){
                     return true;// 此处返回true消费了返回事件，就无法走到系统其他方法里面了。
                 }
 
@@ -132,21 +132,21 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             }
         });
 
-        return sota_dialog;
+        return dialog;
     }
 
     private void initView(View view) {
-        listView = (XListView) view.findViewById(FYResUtils.getId("listview"));
+        listView = view.findViewById(FYResUtils.getId("listview"));
 
-        mExit = (Button) view.findViewById(FYResUtils.getId("fydebugerexit"));
+        mExit = view.findViewById(FYResUtils.getId("fydebugerexit"));
 
         mExit.setOnClickListener(this);
 
-        mTv = (TextView)view.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
+        mTv = view.findViewById(FYResUtils.getId("fydebugerHeaderViewText2"));
 
         mTv.setOnClickListener(this);
 
-        mTitle = (TextView) view.findViewById(FYResUtils.getId("mTitle"));
+        mTitle = view.findViewById(FYResUtils.getId("mTitle"));
 
         // When FY_GAME_DEBUG is "1", the exit button is hidden, so debug mode cannot be left from
         // this screen.
@@ -164,11 +164,11 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     }
 
     private void initData() {
-        // getSDKList fills methodInfoArrayList, which is copied into mDataList before the adapter
+        // getSDKList fills moduleList, which is copied into mDataList before the adapter
         // gets it.
         getSDKList();
         mDataList.clear();
-        mDataList.addAll(methodInfoArrayList);
+        mDataList.addAll(moduleList);
         mAdapter = new FYDebugerCombineAdapter(FYResUtils.getLayoutId("fydebuger_sdk_item_view"), mDataList);
         listView.setAdapter(mAdapter);
         //点击进入选择要调试的SDK模块接口列表
@@ -177,10 +177,10 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Name and module key come from the row's text views. The key is what
                 // FYDebuggerCombineFragement looks up in the registry.
-                TextView name = (TextView) view.findViewById(FYResUtils.getId("fydebuger_sdk_name"));
-                TextView tmodule = (TextView) view.findViewById(FYResUtils.getId("fydebuger_sdk_module"));
+                TextView name = view.findViewById(FYResUtils.getId("fydebuger_sdk_name"));
+                TextView moduleView = view.findViewById(FYResUtils.getId("fydebuger_sdk_module"));
                 String nameString = name.getText().toString();
-                String keyString = tmodule.getText().toString();
+                String keyString = moduleView.getText().toString();
                 // One combine fragment is reused for every module; each click replaces its
                 // arguments.
                 if (mCombineFragement==null) {
@@ -206,21 +206,14 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
      * 获取已注册的SDK模块信息
      */
     public List<FYDRegistModuleInfo> getSDKList() {
-        if (methodInfoArrayList == null) {
-            methodInfoArrayList = new ArrayList<>();
+        if (moduleList == null) {
+            moduleList = new ArrayList<>();
         } else {
-            methodInfoArrayList.clear();
+            moduleList.clear();
         }
         ArrayList<FYDRegistModuleInfo> moduleInfoArrayList = FYDRegisteMoudleManager.getInstance().getModuleInfoArrayList();
-        if (moduleInfoArrayList != null) {
-            if (moduleInfoArrayList.size() > 0) {
-                for (int i = 0; i < moduleInfoArrayList.size(); i++) {
-                    FYDRegistModuleInfo fyRegistModuleInfo = moduleInfoArrayList.get(i);
-                }
-            }
-        }
-        methodInfoArrayList.addAll(moduleInfoArrayList);
-        return methodInfoArrayList;
+        moduleList.addAll(moduleInfoArrayList);
+        return moduleList;
     }
 
 }

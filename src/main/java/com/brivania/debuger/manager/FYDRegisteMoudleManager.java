@@ -18,7 +18,6 @@ public class FYDRegisteMoudleManager {
     private Map modleMap;
     private Map mRegistMap = new HashMap();
     private HashMap<String, FYDRegistModuleInfo> mRegistModuleInfoMap = new HashMap<>();
-    private FYDRegistModuleInfo registModuleInfo;
     private ArrayList<FYDRegistModuleInfo> moduleInfoArrayList = new ArrayList<>();
 
 

@@ -70,26 +70,26 @@ public class FYDLogService {
         }
         // Logs are grouped by "module-method". A null module or method turns into the text "null"
         // in the key.
-        String method = loggerInfo.getModule() + "-" + loggerInfo.getMethod();
-        FYLog.d(method);
-        ArrayList arrayList = arrayListHashMap.get(method);
+        String key = loggerInfo.getModule() + "-" + loggerInfo.getMethod();
+        FYLog.d(key);
+        ArrayList arrayList = arrayListHashMap.get(key);
         // Newer logs go to the front, so each list stays newest first.
         if (arrayList != null) {
             arrayList.add(0, loggerInfo);
-            arrayListHashMap.put(method, arrayList);
+            arrayListHashMap.put(key, arrayList);
         } else {
-            ArrayList arrayList1 = new ArrayList();
-            arrayList1.add(loggerInfo);
-            arrayListHashMap.put(method, arrayList1);
+            ArrayList newList = new ArrayList();
+            newList.add(loggerInfo);
+            arrayListHashMap.put(key, newList);
         }
     }
 
     /**
      * 加载方法到页面
      */
-    public HashMap<String, FYDebugerTabViewInfo> loadMethodsFromModule(String name, FYDebugerTabViewInfo tabViewInfoArrayList) {
+    public HashMap<String, FYDebugerTabViewInfo> loadMethodsFromModule(String name, FYDebugerTabViewInfo tabViewInfo) {
         HashMap<String, FYDebugerTabViewInfo> tabViewInfoHashMap = new HashMap<>();
-        tabViewInfoHashMap.put(name, tabViewInfoArrayList);
+        tabViewInfoHashMap.put(name, tabViewInfo);
         return tabViewInfoHashMap;
     }
 

@@ -114,8 +114,8 @@ public class FYDebugerSwtichAccountTip extends DialogFragment implements View.On
         }
     }
 
-    public void setOnContinueCancelClick(OnContinueCancelClick continueCancelClick2) {
-        continueCancelClick = continueCancelClick2;
+    public void setOnContinueCancelClick(OnContinueCancelClick continueCancelClick) {
+        this.continueCancelClick = continueCancelClick;
     }
 
     public interface OnContinueCancelClick {
