@@ -77,36 +77,36 @@ public class FYPrivacy {
         String appId = startInfo.getAppId();
         String appKey = startInfo.getAppKey();
         ArrayList<String> protocolTitles = startInfo.getProtocolTitles();
-        ArrayList<FYPRPermissionInfo> perissionInfos = startInfo.getPerissionInfos();
+        ArrayList<FYPRPermissionInfo> permissionInfos = startInfo.getPerissionInfos();
         // The callback is stored before branching, so both the page path and the already-granted
         // path report through it.
         FYPRAuthCallBackListenerHodler.getInstence().setListener(authCallback);
         FYPRInitInfo.getInstance().setAppId(appId);
         FYPRInitInfo.getInstance().setAppKey(appKey);
         FYPRInitInfo.getInstance().setProtocolTitles(protocolTitles);
-        FYPRInitInfo.getInstance().setmPermissionInfos(perissionInfos);
+        FYPRInitInfo.getInstance().setmPermissionInfos(permissionInfos);
         //日志
         sendDebugger("start", startInfo.getParams(), "", "success");
         logDebugger("start", startInfo.getParams(), "", "成功");
 
         PrivacyConfigInit.init();
 
-        boolean isAuth = false;
+        boolean showAuthPage = false;
 
         // When the game extra "use_channel_privacy" is "1", the stored consent is never read.
-        // isAuth stays false, and consent is reported as granted without showing the page.
+        // showAuthPage stays false, and consent is reported as granted without showing the page.
         if (!"1".equals(FYCoreConfigManager.getInstance().getGameExtra("use_channel_privacy"))) {
             String version = PrivacyStorage.getInstance().getLocalVersion();
-            PrivacyStorage service = PrivacyStorage.getInstance();
+            PrivacyStorage storage = PrivacyStorage.getInstance();
             String appIdValue = FYPRInitInfo.getInstance().getAppId();
             // Agreement is stored per appId under "FYPR_PRIVATE_USER_DATA" + appId. Only "1"
             // counts as agreed, and a missing or any other value shows the page.
-            String ischeck = FYStringUtils.clearNull(service.preferences.getString("FYPR_PRIVATE_USER_DATA" + appIdValue));
-            FYLog.d("isAgree:" + ischeck);
-            if (FYStringUtils.isEmpty(ischeck) || !"1".equals(ischeck)) {
-                isAuth = true;
+            String agreeFlag = FYStringUtils.clearNull(storage.preferences.getString("FYPR_PRIVATE_USER_DATA" + appIdValue));
+            FYLog.d("isAgree:" + agreeFlag);
+            if (FYStringUtils.isEmpty(agreeFlag) || !"1".equals(agreeFlag)) {
+                showAuthPage = true;
             }else {
-                isAuth = false;
+                showAuthPage = false;
                 //已授权但版本号不相等也要弹
                 if (!FYStringUtils.isEmpty(version)) {
                     String versionServer = FYPRInitServiceInfo.getInstance().getVersion();
@@ -114,15 +114,15 @@ public class FYPrivacy {
                     // 不是都空, 版本号不相等, 开关开
                     if ((!FYStringUtils.isEmpty(version) || !FYStringUtils.isEmpty(applyServer))
                             && !version.equals(versionServer) && "1".equals(applyServer)) {
-                        isAuth = true;
+                        showAuthPage = true;
                     } else {
-                        isAuth = false;
+                        showAuthPage = false;
                     }
                 }
             }
         }
 
-        if (isAuth) {
+        if (showAuthPage) {
             FYPRAuthPrivatePage page = new FYPRAuthPrivatePage();
             try {
                 // The page is new, so isAdded is false. If show throws (for example no top
@@ -134,11 +134,11 @@ public class FYPrivacy {
             }
         } else {
             //不需要弹窗，回调已授权
-            FYPRResponse mResponse = new FYPRResponse();
+            FYPRResponse response = new FYPRResponse();
             // Status 1 tells the callback the user has already agreed.
-            mResponse.setStatus(1);
-            mResponse.setMessage("用户已同意授权");
-            FYPRAuthCallBackListenerHodler.getInstence().setCallBack(mResponse);
+            response.setStatus(1);
+            response.setMessage("用户已同意授权");
+            FYPRAuthCallBackListenerHodler.getInstence().setCallBack(response);
             PrivacyConfigInit.init();
             // Device info is reported only on the already-agreed path.
             String deviceInfo = PrivacyStorage.getInstance().getDeviceInfo();
@@ -171,7 +171,6 @@ public class FYPrivacy {
         if (FYStringUtils.isEmpty(msg)) {
             msg = "";
         }
-        FYStringUtils.isEmpty(params);
         FYLog.d("#SDK:FYPrivacy>>privacy >>method:" + method + ">>message:" + msg + "extra:");
     }
 

@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
             Manifest.permission.READ_PHONE_STATE,
     };
     private static final int PERMISSION_REQUEST_CODE = 10000;
-    private static final int PERMISSION_SETTING_RESULT_CODE = 123;
+    private static final int PERMISSION_SETTING_REQUEST_CODE = 123;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,6 @@ public class SplashActivity extends Activity {
                 // Status 1 continues to the splash flow and status 2 ends the process; any other
                 // status leaves this screen waiting.
                 if (fyprResponse.getStatus() == 1){
-                    String.valueOf(fyprResponse.getDataValue("use_channel_privacy"));
                     startSplash();
                 } else if (fyprResponse.getStatus() == 2){
                     //退出游戏
@@ -150,8 +149,6 @@ public class SplashActivity extends Activity {
         // Start-up goes ahead whatever the user chose; denied permissions do not block it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            for (int i = 0; i < permissions.length; i++) {
-            }
             startSplash();
         }
     }
@@ -183,7 +180,7 @@ public class SplashActivity extends Activity {
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                startActivityForResult(intent, PERMISSION_SETTING_RESULT_CODE);
+                startActivityForResult(intent, PERMISSION_SETTING_REQUEST_CODE);
             }
         });
 

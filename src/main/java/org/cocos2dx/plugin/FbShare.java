@@ -18,7 +18,6 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import java.util.Hashtable;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -169,9 +168,8 @@ public class FbShare implements InterfaceShare,
             
             LogD("启动图片分享");
             SharePhoto sharePhoto = photoBuilder.build();
-            SharePhotoContent sharePhotoContent = new SharePhotoContent.Builder()
+            final SharePhotoContent content = new SharePhotoContent.Builder()
                 .addPhoto(sharePhoto).build();
-            final SharePhotoContent content = sharePhotoContent;
             PluginWrapper.runOnMainThread(new Runnable() { 
                 @Override
                 public void run() {
@@ -213,7 +211,6 @@ public class FbShare implements InterfaceShare,
     public static boolean isInteger(String input) {
         // Accepts an optional sign and zero or more digits, so "", "+" and "-12" all match; empty
         // input is filtered by the caller.
-        Matcher mer = Pattern.compile("^[-\\+]?[\\d]*$").matcher(input);
-        return mer.matches();
+        return Pattern.compile("^[-\\+]?[\\d]*$").matcher(input).matches();
     }
 }

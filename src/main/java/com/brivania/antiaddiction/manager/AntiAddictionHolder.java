@@ -109,8 +109,7 @@ public final class AntiAddictionHolder {
                     return;
                 }
 
-                int age = body.optInt("age");
-                holder.manager.age = age;
+                holder.manager.age = body.optInt("age");
 
                 String isAdult = String.valueOf(body.optInt("is_adult"));
                 String isWhiteList = String.valueOf(body.optInt("is_white_list"));

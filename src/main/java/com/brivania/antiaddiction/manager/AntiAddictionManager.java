@@ -117,10 +117,10 @@ public final class AntiAddictionManager {
                 storage.setMapItem("FYAN2AntiAddictionManagerTime", realNameInfo.getOpenId(), String.valueOf(playedTime));
                 storage.setMapItem("FYAN2AntiAddictionManagerDate", realNameInfo.getOpenId(), String.valueOf(FYANServerConfigManager.getInstance().getServerTime()));
             } else {
-                long date_l = Long.valueOf(date);
-                int time_i = Integer.valueOf(time);
+                long savedDate = Long.valueOf(date);
+                int savedPlayedTime = Integer.valueOf(time);
                 Time localTime = new Time();
-                localTime.set(date_l * 1000L);
+                localTime.set(savedDate * 1000L);
                 int oldYear = localTime.year;
                 int oldMonth = localTime.month;
                 int oldDay = localTime.monthDay;
@@ -133,7 +133,7 @@ public final class AntiAddictionManager {
                 if (oldYear == newYear
                         && oldMonth == newMonth
                         && oldDay == newDay) {
-                    playedTime = time_i;
+                    playedTime = savedPlayedTime;
                 } else {
                     playedTime = 0;
                     storage.setMapItem("FYAN2AntiAddictionManagerTime", realNameInfo.getOpenId(), String.valueOf(playedTime));
@@ -192,7 +192,6 @@ public final class AntiAddictionManager {
      * @return 时间是否用完（ 防沉迷是否需要限制用户）
      */
     public final boolean isTimeUp() {
-        FYANResponse response = new FYANResponse();
         FYANServerConfigManager configManager = FYANServerConfigManager.getInstance();
         long currentTime = Long.valueOf(FYServerConfigManager.getInstance().getServerTime());
 

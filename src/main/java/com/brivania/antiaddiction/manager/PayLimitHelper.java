@@ -59,7 +59,6 @@ public final class PayLimitHelper {
 
             }
         };
-        payDialog.message = message;
         if (!payDialog.isAdded()) {
             payDialog.show(FYAPP.getInstance().getTopActivity().getFragmentManager(), "");
         }
@@ -135,7 +134,6 @@ public final class PayLimitHelper {
                         response.setMessage("继续支付");
                         PayLimitHelper.reportDebugLog("FYANLimitPayCallback", response.toJSON(), "", response.getMessage());
                         if (FYAntiAddictionListenerHolder.getInstence().getListener() != null) {
-                            response.setStatus(0);
                             FYAntiAddictionListenerHolder.getInstence().getListener().fyanLimitPayCallback(response);
                             PayLimitHelper.reportLimitPayCallback(response, payInfo);
                         }
@@ -143,7 +141,6 @@ public final class PayLimitHelper {
                     }
                     if ("0".equals(String.valueOf(object.optInt("status")))) {
                         int monthPayAmount = object.optJSONObject("data").optInt("month_pay_amount");
-                        PayLimitHelper payLimit = helper;
                         int payAmount = Integer.valueOf(payInfo.getAmount());
                         int age = AntiAddictionManager.getInstance().age;
                         JSONArray array = FYANServerConfigManager.getInstance().getPaySection();
@@ -183,12 +180,12 @@ public final class PayLimitHelper {
                                 break;
                             }
                             if (payAmount > everyTime) {
-                                payLimit.showPayDialog(everyTime, everyTimeMsg, true);
+                                helper.showPayDialog(everyTime, everyTimeMsg, true);
                                 result = true;
                                 break;
                             }
                             if ((payAmount + monthPayAmount) > everyMonth) {
-                                payLimit.showPayDialog(everyMonth, everyMonthMsg, false);
+                                helper.showPayDialog(everyMonth, everyMonthMsg, false);
                                 result = true;
                                 break;
                             }

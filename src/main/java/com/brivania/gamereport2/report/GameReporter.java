@@ -61,20 +61,18 @@ public final class GameReporter {
         newMap.put("network_mode", NetworkModeHelper.getNetworkMode(FYAPP.getInstance().getApplication()));
         newMap.put("device_id", FYStringUtils.clearNull(this.deviceUuid));
         newMap.put("device_type", FYStringUtils.clearNull(this.deviceModel));
-        ReportRequester requester = this.queueHolder;
-        String key = this.appKey;
         // When there is no queue the event is only logged and then dropped; it is not retried.
-        if (requester.requestQueue == null) {
+        if (this.queueHolder.requestQueue == null) {
             FYLog.d("queue is null");
         } else {
             String taskid = FYStringUtils.getRandomUUID();
             // The sign covers every field added before this line. Anything put into newMap
             // afterwards is not signed.
-            String sign = FYSignUtils.sign(newMap, key);
+            String sign = FYSignUtils.sign(newMap, this.appKey);
             newMap.put("sign", sign);
             FYRequestQueueTask task = new FYRequestQueueTask(taskid, urlString, newMap);
-            requester.requestQueue.addTask(task);
-            requester.requestQueue.tick();
+            this.queueHolder.requestQueue.addTask(task);
+            this.queueHolder.requestQueue.tick();
         }
     }
 
@@ -119,7 +117,6 @@ public final class GameReporter {
         this.serverParams.put("role_id", "");
         this.serverParams.put("player_id", "");
         this.onlineParams = new HashMap();
-        dataVersion = FYCoreConfigManager.getInstance().getGameExtra("data_version");
         // Unlike the other fields, app_id and data_version are not passed through clearNull here
         // and may be null.
         this.onlineParams.put("app_id", FYCoreConfigManager.getInstance().FY_GAME_APPID);
@@ -130,7 +127,7 @@ public final class GameReporter {
         this.onlineParams.put("event_type", "default");
         this.onlineParams.put("action_position", "1");
         this.onlineParams.put("os", "1");
-        String deviceID = FYDeviceInfo.getAndroidID();
+        String androidId = FYDeviceInfo.getAndroidID();
         String mac = FYDeviceInfo.getMacAddress();
         String imei = FYDeviceInfo.getIMEI();
         String osVersion = FYDeviceInfo.getOSVersion();
@@ -140,7 +137,7 @@ public final class GameReporter {
         this.deviceParams.put("idfa", "");
         this.deviceParams.put("aaid", "");
         this.deviceParams.put("imei", FYStringUtils.clearNull(imei));
-        this.deviceParams.put("android_id", FYStringUtils.clearNull(deviceID));
+        this.deviceParams.put("android_id", FYStringUtils.clearNull(androidId));
         this.deviceParams.put("sdk_version", "3.3.8");
         this.orderParams = new HashMap();
         this.orderParams.put("order_id", "");
