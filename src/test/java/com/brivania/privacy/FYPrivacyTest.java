@@ -66,6 +66,12 @@ public class FYPrivacyTest {
         Await.until(() -> version.equals(FYPRInitServiceInfo.getInstance().getVersion()));
     }
 
+    /** Each start asks the server again: lets every answer still on its way land first, so none lands after a newer one. */
+    private void awaitAllAnswers() {
+        Await.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "FYVolley".equals(t.getName()) && t.getState() != Thread.State.TIMED_WAITING));
+    }
+
     @Test
     public void agreeAnswersOneAndNextStartAnswersAtOnce() {
         start("20001");
@@ -105,6 +111,7 @@ public class FYPrivacyTest {
         assertNull(page());
         assertEquals(3, answers.size());
 
+        awaitAllAnswers();
         PrivacyRoutes.publish("20003", "3", "1");
         start("20003");
         awaitServerVersion("3");
